@@ -1,0 +1,28 @@
+package com.tormevex.tbook.local;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class LoadLocalBookKeyListener implements View.OnKeyListener {
+
+    final LoadLocalBookActivity activity;
+
+    LoadLocalBookKeyListener(final LoadLocalBookActivity activity) {
+        this.activity = activity;
+    }
+
+    public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+        // Only key code 66 triggers a search. Returning false still lets the edit field handle the
+        // key itself.
+        if (keyCode == 66) {
+            if (LetterLocalBookFragment.instance != null) {
+                LetterLocalBookFragment.instance.search(activity.searchEdit.getText().toString());
+            }
+            if (TimeLocalBookFragment.instance != null) {
+                TimeLocalBookFragment.instance.search(activity.searchEdit.getText().toString());
+            }
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.tormevex.tbook.local;
+
+import android.view.View;
+
+import com.tormevex.base.util.ToastUtils;
+
+class ManualAddSubmitClickListener implements View.OnClickListener {
+    final ManualAddLocalBookFragment fragment;
+
+    ManualAddSubmitClickListener(ManualAddLocalBookFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    /**
+     * An empty selection only shows a toast. Otherwise the fragment's own selection list is handed
+     * back to it.
+     */
+    public void onClick(View view) {
+        if (fragment.selectedPath.isEmpty()) {
+            ToastUtils.show("你未选中任何文件");
+        } else {
+            fragment.addSelectedBooks(this.fragment.selectedPath);
+        }
+    }
+}

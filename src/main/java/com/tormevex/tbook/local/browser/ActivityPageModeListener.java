@@ -1,0 +1,16 @@
+package com.tormevex.tbook.local.browser;
+
+import com.tormevex.tbook.local.PageModeDialog;
+
+class ActivityPageModeListener implements PageModeDialog.PageModeChangeListener {
+    final TxtLocalBookBrowserActivity activity;
+
+    ActivityPageModeListener(TxtLocalBookBrowserActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void changePageMode(int pagemode) {
+        activity. pageWidget.setPageMode(pagemode);
+    }
+}

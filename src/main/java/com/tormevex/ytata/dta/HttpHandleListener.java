@@ -1,0 +1,17 @@
+package com.tormevex.ytata.dta;
+
+import com.tormevex.ytool.common.HttpResult;
+
+import org.json.JSONObject;
+
+/**
+ * 回调接口
+ */
+public interface HttpHandleListener {
+	/**
+	 * Receives the raw result together with its parsed JSON.
+	 */
+	public void onComplete(String url, HttpResult result, JSONObject json);
+
+	public void onFail(String url, String errorMsg);
+}

@@ -1,0 +1,114 @@
+package com.tormevex.ytool.book;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tormevex.ytata.R;
+import com.tormevex.ytool.book.data.Book;
+
+import java.util.List;
+
+/**
+ * Book rows showing author and title; items grows only by appending, prepending or clearing.
+ */
+public class QueryBookAdapter extends AbstractListAdapter<Book> {
+
+    public String keyword;
+
+    public QueryBookAdapter(Context context, List<Book> newsList) {
+        super(context, newsList);
+    }
+
+    public View createView(int position, ViewGroup parent) {
+        return LayoutInflater.from(this.getContext()).inflate(R.layout.book_query_row, parent, false);
+    }
+
+    /**
+     * Appends at the end and always notifies, even when news is null.
+     */
+    public void updateTailNews(List<Book> news){
+        if(news != null){
+            items.addAll(news);
+        }
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * Prepends, and notifies only when something was given.
+     */
+    public void addNews(List<Book> news){
+        if(news != null){
+            items.addAll(0, news);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = createView(position, parent);
+            holder = new ViewHolder();
+
+            if(convertView != null){
+                holder.authorView = (TextView) convertView.findViewById(R.id.author);
+                holder.titleView = (TextView) convertView.findViewById(R.id.title);
+
+                convertView.setTag(holder);
+            }
+
+        }
+
+        Book n = getItem(position);
+        if(convertView != null){
+            holder = (ViewHolder) convertView.getTag();
+
+            String title = n.getTitle();
+            // A null author leaves the author view's current text as it is.
+            if(holder.authorView != null && n.getAuthor() != null){
+                holder.authorView.setText(n.getAuthor());
+            }
+
+            if(holder.titleView != null){
+                holder.titleView.setText(title);
+            }
+
+        }
+
+        return convertView;
+    }
+
+    /**
+     * One view type, so any recycled row can be reused for any position.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    /**
+     * Does not notify; callers call notifyDataSetChanged themselves.
+     */
+    public void clear(){
+        items.clear();
+    }
+
+    class ViewHolder {
+        ImageView coverView;
+        ImageView thumbView;
+        TextView authorView;
+        TextView titleView;
+        TextView detailView;
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.tormevex.ytool.comment;
+
+import com.tormevex.ytool.common.dta.IHttpJsonConvert;
+
+import org.json.JSONObject;
+
+class CommentCountConverter implements IHttpJsonConvert {
+
+    final CommentDataMan manager;
+
+    public CommentCountConverter(CommentDataMan manager){
+        this.manager = manager;
+    }
+
+    @Override
+    public Object convert(String jsonResult) {
+        String count = "0";
+        try {
+            int countInt = new JSONObject(jsonResult).getInt("count");
+            count = countInt + "";
+        } catch (Exception e) {
+        }
+        return count;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.tormevex.ytool.comment;
+
+import android.view.View;
+
+import com.tormevex.ytool.ProfileLauncher;
+
+class CommentShareClickListener implements View.OnClickListener {
+
+   
+    final CommentActivity activity;
+
+
+    CommentShareClickListener(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        ProfileLauncher.launch(String.valueOf(activity.targetId), activity.source);
+    }
+}
