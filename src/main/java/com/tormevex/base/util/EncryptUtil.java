@@ -1,0 +1,20 @@
+package com.tormevex.base.util;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Chapter text arrives base64-encoded. The original service's cipher is not in the program, and
+ * the replacement server (stubs/) sends the text unencrypted, so decrypt hands it on as it is.
+ */
+public class EncryptUtil {
+
+    public static String decodeBase64(String text) {
+        return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    public static String decrypt(String text) {
+        return text;
+    }
+}
