@@ -1,0 +1,22 @@
+package com.tormevex.tbook.online.data;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Books of one mall page: {"datas":[book, ...]}.
+ */
+public class BookMall implements Serializable {
+    @Expose
+    private List<Book> datas;
+
+    public List<Book> getDatas() {
+        return datas;
+    }
+
+    public void setDatas(List<Book> datas) {
+        this.datas = datas;
+    }
+}
