@@ -5,18 +5,11 @@ import com.tormevex.ytool.common.ResponseData;
 import org.json.JSONObject;
 
 /**
- * Reads a reply body as a JSON object; null when there is no reply or it is no JSON object.
+ * Reads a reply body as a JSON object; hands on to JsonUtil.toJsonObject.
  */
 public class ResponseParser {
 
     public static JSONObject toJson(ResponseData responseData) {
-        if (responseData == null || responseData.getBody() == null) {
-            return null;
-        }
-        try {
-            return new JSONObject(responseData.getBody());
-        } catch (Exception e) {
-            return null;
-        }
+        return JsonUtil.toJsonObject(responseData);
     }
 }

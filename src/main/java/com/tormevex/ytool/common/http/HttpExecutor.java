@@ -13,6 +13,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -28,7 +29,14 @@ public class HttpExecutor {
 
     private static final int TIMEOUT = 15000;
 
-    private static final ExecutorService pool = Executors.newFixedThreadPool(4);
+    private static final ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "http-executor");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     /**
      * Runs each request on a worker thread; the task reports its result on the main thread.
