@@ -36,18 +36,17 @@ class AutoScanItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // The state read before the toggle decides the direction. selectedCount and
             // selectedPaths must move together with the stored path.
-            final boolean localBook = LocalBookManager.getInstance()
-                    .isLocalBookPath(path);
+            final boolean localBook = fragment.selectedPaths.contains(path);
             LocalBookManager.getInstance().toggleLocalBookPath(path);
             if (!localBook) {
                 final AutoScanLocalBookFragment t = fragment;
                 ++t.selectedCount;
-                holder.checkBox.setChecked(true);
+                holder.saveBox.setChecked(true);
                 fragment.selectedPaths.add(path);
             } else {
                 final AutoScanLocalBookFragment t = fragment;
                 --t.selectedCount;
-                holder.checkBox.setChecked(false);
+                holder.saveBox.setChecked(false);
                 fragment.selectedPaths.remove(path);
             }
             fragment.onSelectionChanged(fragment.selectedCount, fragment.selectedPaths);

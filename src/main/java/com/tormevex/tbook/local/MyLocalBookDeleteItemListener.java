@@ -2,7 +2,7 @@ package com.tormevex.tbook.local;
 
 import com.tormevex.base.view.SwListDialog;
 import com.tormevex.tbook.local.book.LocalBook;
-import com.tormevex.tbook.local.book.LocalBookDao;
+import com.tormevex.tbook.local.book.LocalBookManager;
 
 class MyLocalBookDeleteItemListener implements SwListDialog.ItemListener {
     final MyLocalBookItemLongClickListener owner;
@@ -15,12 +15,12 @@ class MyLocalBookDeleteItemListener implements SwListDialog.ItemListener {
     }
 
     /**
-     * Index 0 is the dialog's only entry. The book is deleted through the DAO before the fragment
+     * Index 0 is the dialog's only entry. The book is deleted (row and path lists) before the fragment
      * refreshes.
      */
     public void click(int index, String content) {
         if (index == 0) {
-            LocalBookDao.getInstance().deleteLocalBook(this.book);
+            LocalBookManager.getInstance().deleteBook(this.book);
             this.owner.owner.refresh();
         }
 

@@ -202,7 +202,25 @@ public class ReadSettingPanel implements View.OnClickListener, ReadPanel {
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		int id = v.getId();
+		if (listener == null) {
+			return;
+		}
+		if (id == ResourceIds.id.btn_return) {
+			listener.onReturn();
+		} else if (id == ResourceIds.id.btn_light || id == ResourceIds.id.tv_setting) {
+			listener.onShowSetting();
+		} else if (id == ResourceIds.id.btn_listener_book) {
+			listener.onListenBook();
+		} else if (id == ResourceIds.id.tv_pre) {
+			listener.onPreChapter();
+		} else if (id == ResourceIds.id.tv_next) {
+			listener.onNextChapter();
+		} else if (id == ResourceIds.id.tv_directory) {
+			listener.onShowDirectory();
+		} else if (id == ResourceIds.id.tv_dayornight) {
+			switchDayNight();
+		}
 	}
 
 	@Override

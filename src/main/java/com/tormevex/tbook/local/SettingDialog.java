@@ -195,7 +195,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
      * / 100.
      */
     public void setBrightness(float percent) {
-        brightnessBar.setProgress((int) (100 * percent));
+        brightnessBar.setProgress(Math.round(100 * percent));
     }
 
     /**

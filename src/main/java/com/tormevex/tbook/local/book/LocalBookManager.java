@@ -262,6 +262,16 @@ public class LocalBookManager extends SuperDataMan {
         return exist;
     }
 
+    /**
+     * Removes the book's row and its path from the preference lists, so it no longer counts as
+     * imported.
+     */
+    public void deleteBook(LocalBook book) {
+        List<String> paths = new ArrayList<>();
+        paths.add(book.getLocalPath());
+        LocalBookDao.getInstance().deleteLocalBooks(paths);
+    }
+
     public void saveRecentScan(List<String> books) {
         savePref("recent_scan_local_book", ETMan.getMananger().getGson().toJson(books));
     }

@@ -153,7 +153,7 @@ public class BookFiles {
 			String s = new String(buf, 0, len);
 			// A line break followed by any whitespace becomes a single CRLF plus a two-character
 			// full-width indent.
-			s = s.replaceAll("\r\n+\\s*", "\r\n\u3000\u3000");
+			s = s.replaceAll("(\r\n|\r|\n)\\s*", "\r\n\u3000\u3000");
 			s = s.replaceAll("\0", "");
 			// Offsets count chars after rewriting, not bytes in the file.
 			end = begin + s.toCharArray().length;
@@ -162,7 +162,7 @@ public class BookFiles {
 			chapter.setId(id);
 			chapter.setTitle("第"+id+"章");
 			chapter.setStartPosition(begin);
-			chapter.setStartPosition(end);
+			chapter.setEndPosition(end);
 			bookInfo.getChapters().add(chapter);
 			saveChapter(bookInfo.getLocalPathHash(), id, s);
 			

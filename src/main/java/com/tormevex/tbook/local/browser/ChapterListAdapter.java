@@ -119,7 +119,7 @@ public class ChapterListAdapter<T> extends ArrayAdapter {
     public void scrollToSelected() {
         try{
             if (listView != null) {
-                listView.setSelection(selectedIndex);
+                listView.setSelection(selectedIndex + listView.getHeaderViewsCount());
             }
         }catch (Exception e){}
     }

@@ -151,8 +151,10 @@ public class TxtBookController {
         statusPaint.setTextAlign(Paint.Align.LEFT);
         statusPaint.setColor(textColor);
         // A null receiver returns the last sticky battery broadcast without registering, so this
-        // intent is a one-time snapshot.
+        // intent is a one-time snapshot (null when there is none); setBatteryLevel keeps it current.
         batteryIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (batteryIntent != null)
+            batteryLevel = batteryIntent.getIntExtra("level", 0) * 100 / batteryIntent.getIntExtra("scale", 100);
         // A day/night value of 1 selects night mode.
         Boolean dayNight = Boolean.valueOf(SystemDataMan.getSystemDataMan().getDayNight() == 1 ? true : false);
         applyDayNight(dayNight);
@@ -310,8 +312,7 @@ public class TxtBookController {
         canvas.drawText(timeText, marginWidth, screenHeight - statusMarginBottom, statusPaint);
 
         //电池
-        batteryLevel = batteryIntent.getIntExtra("level", 0);
-        int scale = batteryIntent.getIntExtra("scale", 100);
+        int scale = 100;
         // For example, level 57 at scale 100 gives a 0.57 fill.
         batteryRatio = (float) batteryLevel / (float) scale;
         float batteryLeft = timeWidth + marginWidth + statusMarginBottom;

@@ -229,7 +229,10 @@ public class TxtBookPageParser {
 
 				aline = "";
 				width = 0;
+				// The '\n' belongs to this break too.
+				++pos;
 				if (lines.size() == linesPerPage) {
+					++pos;
 					break;
 				}
 				continue;
@@ -255,6 +258,10 @@ public class TxtBookPageParser {
 			}
 		}
 
+		// The chapter's last line has no break after it.
+		if (pos >= textLen && !TextUtils.isEmpty(aline)) {
+			lines.add(aline);
+		}
 		// A page always carries at least one line, so an empty page still has a line to draw.
 		if (lines.size() < 1) {
 			lines.add(" ");
@@ -270,7 +277,7 @@ public class TxtBookPageParser {
 		return page;
 	}
 
-	private Page findPageAt(Paint paint, int chapter, int offset) {
+	Page findPageAt(Paint paint, int chapter, int offset) {
 		this.paginateChapter(chapter, paint);
 		List<Page> paginatedChapter = this.pageCache.get(chapter);
 		if (paginatedChapter != null) {

@@ -223,7 +223,7 @@ public class BookDataMan extends SuperDataMan {
 
                             List<Book> rv = new ArrayList<Book>();
                             for (String keyword : revbooks.keySet()) {
-                                List<Map<String, Object>> rbs = revbooks.get(keyword);
+                                List<Map<String, Object>> rbs = (List) revbooks.get(keyword);
 
                                 Map<String, Object> m = new HashMap<String, Object>();
                                 m.put("datas", rbs);
@@ -327,7 +327,7 @@ public class BookDataMan extends SuperDataMan {
                             Map<String, List<Book>> revbooks = (Map<String, List<Book>>) map.get("datas");
                             Map<String, List<Book>> rv = new HashMap<String, List<Book>>();
                             for (String keyword : revbooks.keySet()) {
-                                List<Map<String, Object>> rbs = revbooks.get(keyword);
+                                List<Map<String, Object>> rbs = (List) revbooks.get(keyword);
 
                                 Map<String, Object> m = new HashMap<String, Object>();
                                 m.put("datas", rbs);

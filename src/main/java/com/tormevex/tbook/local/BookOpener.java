@@ -1,0 +1,26 @@
+package com.tormevex.tbook.local;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tormevex.tbook.local.book.LocalBook;
+import com.tormevex.tbook.local.browser.TxtLocalBookBrowserActivity;
+
+/**
+ * Opens the local book screens: the import screen, or a book in the TXT reader.
+ */
+public class BookOpener {
+
+    /**
+     * The import screen; from names the screen it was opened from.
+     */
+    public static void open(Activity activity, String from) {
+        Intent intent = new Intent(activity, LoadLocalBookActivity.class);
+        intent.putExtra("from", from);
+        activity.startActivity(intent);
+    }
+
+    public static void read(Activity activity, LocalBook book) {
+        TxtLocalBookBrowserActivity.open(activity, book);
+    }
+}
