@@ -109,8 +109,14 @@ public class IndexFragment extends YTataFragment implements SwipeRefreshLayout.O
 			// ends the loop.
 			if (ids.size() >= taList.size())
 				break;
-			if (ids.contains(ta.getId()))
+			if (ids.contains(ta.getId())) {
+				// At the end of a pass that placed something, the scan restarts for the types left.
+				if (i == taList.size() - 1 && currentType != null) {
+					i = 0;
+					currentType = null;
+				}
 				continue;
+			}
 			else {
 				// A null currentType means a new group starts here. A label entry (type null, id
 				// 0, title set to the type) goes before the article. onItemClick checks for that
@@ -135,8 +141,6 @@ public class IndexFragment extends YTataFragment implements SwipeRefreshLayout.O
 					}
 				}
 				// Setting i to 0 makes the loop's i++ restart the scan at 1 with no current type.
-				// This only happens when the last article was reached without being skipped as
-				// already placed.
 				if (i == taList.size() - 1) {
 					i = 0;
 					currentType = null;
@@ -184,7 +188,7 @@ public class IndexFragment extends YTataFragment implements SwipeRefreshLayout.O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.index, container, false);
+		View rootView = inflater.inflate(R.layout.index_list, container, false);
 
 		emptyView = rootView.findViewById(R.id.noListViewBtn);
 		descText = (TextView) rootView.findViewById(R.id.desc);
