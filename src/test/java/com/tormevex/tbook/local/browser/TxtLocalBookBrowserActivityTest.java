@@ -1,0 +1,118 @@
+package com.tormevex.tbook.local.browser;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.tormevex.tbook.R;
+import com.tormevex.tbook.TbookTests;
+import com.tormevex.tbook.local.PageWidget;
+import com.tormevex.tbook.local.book.LocalBook;
+import com.tormevex.tbook.local.book.LocalBookManager;
+import com.tormevex.tbook.local.book.ReadSettings;
+import com.tormevex.tbook.online.data.BookDataMan;
+import com.tormevex.tbook.online.data.SystemDataMan;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TxtLocalBookBrowserActivityTest {
+    private LocalBook book;
+
+    @Before
+    public void setUp() throws Exception {
+        TbookTests.reset();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 3000; i++) text.append("这是第").append(i).append("行文字。\n");
+        File file = TbookTests.writeTxt("books/reader.txt", text.toString(), "utf-8");
+        book = LocalBookManager.getInstance().createBookFromPath(file.getAbsolutePath());
+    }
+
+    private ActivityController<TxtLocalBookBrowserActivity> open() {
+        Intent intent = new Intent().putExtra(TxtLocalBookBrowserActivity.EXTRA_BOOK, book);
+        return Robolectric.buildActivity(TxtLocalBookBrowserActivity.class, intent).setup();
+    }
+
+    private void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void readsTurnsJumpsMarksAndReopensWhereReadingStopped() throws Exception {
+        ActivityController<TxtLocalBookBrowserActivity> controller = open();
+        TxtLocalBookBrowserActivity activity = controller.get();
+        PageWidget widget = activity.pageWidget;
+        assertTrue(activity.book.getChapters().size() > 1);
+        assertEquals(0, activity.bookController.getCurrentPage().getStartOffset());
+
+        // a tap on the right turns forward, in each page mode
+        int begin = 0;
+        for (int mode = 0; mode < 4; mode++) {
+            widget.setPageMode(mode);
+            tap(widget, widget.getWidth() * 0.9f);
+            int now = activity.bookController.getCurrentPage().getStartOffset();
+            assertTrue("mode " + mode, now > begin);
+            begin = now;
+        }
+        tap(widget, widget.getWidth() * 0.1f);
+        assertTrue(activity.bookController.getCurrentPage().getStartOffset() < begin);
+
+        // a bookmark on this page, then the chapter list's second chapter
+        int marked = activity.bookController.getCurrentPage().getStartOffset();
+        activity.findViewById(R.id.iv_bookmark).performClick();
+        assertEquals(1, BookDataMan.getBookDataMan().getBookMarks(book.getLocalPathHash()).size());
+        activity.onShowDirectory();
+        ListView chapters = (ListView) activity.findViewById(R.id.lv_chapters);
+        chapters.performItemClick(null, 2, 2);
+        assertEquals(1, activity.bookController.getChapterIndex());
+        assertEquals(0, activity.bookController.getCurrentPage().getStartOffset());
+
+        // the bookmark list leads back
+        activity.onShowDirectory();
+        ListView bookmarks = (ListView) activity.findViewById(R.id.lv_bookmarks);
+        bookmarks.performItemClick(null, 1, 1);
+        assertEquals(0, activity.bookController.getChapterIndex());
+        assertEquals(marked, activity.bookController.getCurrentPage().getStartOffset());
+
+        // night mode and a larger font through the reading panel and the settings dialog
+        activity.settingPanel.show();
+        activity.settingPanel.switchDayNight();
+        assertEquals(1, SystemDataMan.getSystemDataMan().getDayNight());
+        activity.onShowSetting();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        float size = activity.bookController.getTextSize();
+        settings.findViewById(R.id.tv_add).performClick();
+        settings.findViewById(R.id.iv_bg_2).performClick();
+        assertEquals(size + 1, activity.bookController.getTextSize(), 0f);
+        assertEquals(size + 1, ReadSettings.getInstance().getTextSize(), 0f);
+        assertEquals(2, ReadSettings.getInstance().getTheme());
+
+        TbookTests.settle(300);
+        controller.pause().stop().destroy();
+
+        // opened again, it starts where reading stopped
+        TxtLocalBookBrowserActivity again = open().get();
+        assertEquals(0, again.bookController.getChapterIndex());
+        assertEquals(marked, again.bookController.getCurrentPage().getStartOffset());
+    }
+}

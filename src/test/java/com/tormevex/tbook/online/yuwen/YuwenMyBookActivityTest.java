@@ -1,0 +1,77 @@
+package com.tormevex.tbook.online.yuwen;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormevex.tbook.R;
+import com.tormevex.tbook.TbookTests;
+import com.tormevex.tbook.local.LoadLocalBookActivity;
+import com.tormevex.tbook.local.book.LocalBookDao;
+import com.tormevex.tbook.local.book.LocalBookManager;
+import com.tormevex.tbook.local.browser.TxtLocalBookBrowserActivity;
+import com.tormevex.tbook.online.data.BookDataMan;
+import com.tormevex.tbook.online.novelreader.MyNovelReaderBookFragment;
+import com.tormevex.tbook.online.novelreader.NovelReaderBookTopActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class YuwenMyBookActivityTest {
+    private String path;
+
+    @Before
+    public void setUp() throws Exception {
+        TbookTests.reset();
+        File file = TbookTests.writeTxt("kept/story.txt", "从前有座山。\n", "utf-8");
+        path = file.getAbsolutePath();
+        LocalBookManager.getInstance().addLocalBookRecord(path);
+    }
+
+    @Test
+    public void showsKeptBooksWithProgressOpensReaderImportTopAndDeletes() throws Exception {
+        BookDataMan.getBookDataMan().markBookPosition(LocalBookDao.getInstance().getLocalBookByPath(path).getLocalPathHash(), 2, 0);
+        TbookTests.settle(300);
+        YuwenMyBookActivity activity = Robolectric.buildActivity(YuwenMyBookActivity.class).setup().get();
+        MyNovelReaderBookFragment shelf = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyNovelReaderBookFragment) shelf = (MyNovelReaderBookFragment) f;
+        }
+        ListView list = (ListView) shelf.getView().findViewById(R.id.lv_books);
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("story", ((TextView) row.findViewById(R.id.tv_book_title)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_book_info)).getText().toString().endsWith("第3章"));
+
+        list.performItemClick(row, 0, 0);
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TxtLocalBookBrowserActivity.class.getName(), reader.getComponent().getClassName());
+
+        shelf.getView().findViewById(R.id.btn_local_book).performClick();
+        assertEquals(LoadLocalBookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shelf.getView().findViewById(R.id.btn_book_top).performClick();
+        assertEquals(NovelReaderBookTopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(LocalBookDao.getInstance().getLocalBooks().isEmpty());
+        assertTrue(!LocalBookManager.getInstance().isLocalBookPath(path));
+    }
+}
