@@ -191,9 +191,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
         if (bookInfo != null) {
             int lastPosition = bookInfo.getLastPos();
             try {
-                // A stored position out of range, or a BookInfo without a book, lands in the empty
-                // catch and keeps chapter 0.
-                firstChapter = bookInfo.getBook().getChapters().get(lastPosition);
+                // A stored position out of range lands in the empty catch and keeps chapter 0.
+                firstChapter = book.getChapters().get(lastPosition);
             } catch (Exception ignored) {
             }
         }
@@ -417,9 +416,11 @@ public class BookBrowserActivity extends ETNoCloseActivity {
         // Must be read before lastReadPosition and the init calls below, which all use
         // currentBook.
         currentBook = (Book) getIntent().getSerializableExtra("book");
-        // The opening chapter comes from the stored position for this book, or 0 when none is
-        // stored.
-        chapterIndex = lastReadPosition();
+        // The opening chapter is the one the reader was opened for; without one, the stored
+        // position for this book, or 0 when none is stored.
+        BookChapter openedChapter = (BookChapter) getIntent().getSerializableExtra("chapter");
+        chapterIndex = openedChapter == null ? lastReadPosition()
+                : Math.max(0, currentBook.getChapters().indexOf(currentBook.chapterByChapterId(openedChapter.getChapter())));
 
         closeButton = findViewById(R.id.closeBtn);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -819,7 +820,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
             break;
         case 3:
             biggerSizeToggle.setChecked(true);
-            mediumSizeToggle.setTextColor(Color.parseColor("#999999"));
+            biggerSizeToggle.setTextColor(Color.parseColor("#999999"));
             break;
         default:
             mediumSizeToggle.setChecked(true);
@@ -1039,7 +1040,12 @@ public class BookBrowserActivity extends ETNoCloseActivity {
         setupTouchListener(prevWebView);
         setupTouchListener(centerWebView);
         setupTouchListener(nextWebView);
-        centerWebView.loadBookData(htmlContent);
+        if (TextUtils.isEmpty(htmlContent)) {
+            // A chapter whose text is not in the book yet comes from the cache or the server.
+            openBynNextBookChapterId(currentBook, currentBook.chapterByIndex(chapterIndex), centerWebView);
+        } else {
+            centerWebView.loadBookData(htmlContent);
+        }
 
         // Preload adjacent chapters (excluding edge chapters).
         if (chapterIndex + 1 < chapterCount) {
@@ -1229,6 +1235,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
                     // pageIndex is set after the jump because jumpToChapter resets it to 0.
                     jumpToChapter(bookMark.getChapterIndex());
                     pageIndex = bookMark.getPageIndex();
+                    pageOffsetPx = pageIndex * UIHelper.getScreenWidth(BookBrowserActivity.this);
+                    centerWebView.smoothScrollTo((int) pageOffsetPx + 20, 0);
                     updatePageInfo();
                 }
 
@@ -1455,6 +1463,14 @@ public class BookBrowserActivity extends ETNoCloseActivity {
         doodleView.setVisibility(View.GONE);
         suspendButtonLayout.setVisibility(View.GONE);
         doodleContainer.setDispatch(false);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (finishListener != null) {
+            finishListener.finish(this);
+        }
     }
 
     @Override

@@ -230,17 +230,19 @@ public class NovelDetailActivity extends YToolActivity {
             sectionArticles.add(novels.getDatas().get(0).getSections().get(i).getDatas());
             // Sums the articles of all sections. Sections of 10 and 5 articles show "总共15章节".
             chapterCount += novels.getDatas().get(0).getSections().get(i).getDatas().size();
+        }
 
-            for (NovelSection section : novels.getDatas().get(0).getSections()) {
-                List<NovelActicle> acticles = section.getDatas();
-                if (acticles != null) {
-                    for (NovelActicle acticle : acticles) {
-                        BookChapter chapter = new BookChapter();
-                        chapter.setName(acticle.getTitle());
-                        chapter.setSize(100);
-                        chapter.setChapter(acticle.getId());
-                        book.getChapters().add(chapter);
-                    }
+        // The book's chapters are rebuilt from the sections, once each.
+        book.getChapters().clear();
+        for (NovelSection section : novels.getDatas().get(0).getSections()) {
+            List<NovelActicle> acticles = section.getDatas();
+            if (acticles != null) {
+                for (NovelActicle acticle : acticles) {
+                    BookChapter chapter = new BookChapter();
+                    chapter.setName(acticle.getTitle());
+                    chapter.setSize(100);
+                    chapter.setChapter(acticle.getId());
+                    book.getChapters().add(chapter);
                 }
             }
         }

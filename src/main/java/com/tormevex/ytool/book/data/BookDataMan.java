@@ -81,6 +81,30 @@ public class BookDataMan extends SuperDataMan {
     }
 
     /**
+     * The stored bookmark at this chapter index and page, or null.
+     */
+    public BookMark findBookMarks(String bookId, int index, int page) {
+        for (BookMark b : getBookMarks(bookId)) {
+            if (index == b.getIndex() && page == b.getPage()) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Stores the given bookmark; as with the other form, a second one at the same position is
+     * ignored.
+     */
+    public void addBookMarks(String bookId, BookMark mark) {
+        if (!containBookMarks(bookId, mark.getIndex(), mark.getPage())) {
+            List<BookMark> marks = getBookMarks(bookId);
+            marks.add(mark);
+            saveBookMarks(bookId, marks);
+        }
+    }
+
+    /**
      * Every bookmark at this index and page is removed, and the list is saved back even if nothing
      * matched.
      */
@@ -282,6 +306,46 @@ public class BookDataMan extends SuperDataMan {
                 });
     }
 
+    /**
+     * The book, or null when it could not be fetched.
+     */
+    public void pullBookByBookId(Long bookId, final SuccessListener<Book> listener) {
+        pullBookByBookId(bookId, new HttpModuleHandleListener() {
+            @Override
+            public void onFail(Object params, String msg) {
+                listener.success(null);
+            }
+
+            @Override
+            public void onComplete(Object params, Object data) {
+                BookData b = (BookData) data;
+                listener.success(b == null ? null : b.getDatas());
+            }
+        });
+    }
+
+    /**
+     * The chapter's text, or null when it could not be fetched.
+     */
+    public void pullBookChapterByUrl(Long chapterId, final SuccessListener<String> listener) {
+        pullBookChapterByUrl(chapterId, new HttpModuleHandleListener() {
+            @Override
+            public void onFail(Object params, String msg) {
+                listener.success(null);
+            }
+
+            @Override
+            public void onComplete(Object params, Object data) {
+                BookChapterData c = (BookChapterData) data;
+                listener.success(c == null || c.getDatas() == null ? null : c.getDatas().getContent());
+            }
+        });
+    }
+
+    public interface SuccessListener<T> {
+        void success(T value);
+    }
+
 
     public void pullBookIndex(HttpModuleHandleListener listener) {
         String h = "QueryBookIndexHandler";
@@ -416,13 +480,12 @@ public class BookDataMan extends SuperDataMan {
     public void queryBook(String bookName, int page, HttpModuleHandleListener listener) {
         List<NameValuePair> mPairs = new ArrayList<NameValuePair>();
         try {
-            // The search term is sent as request pairs with a null URL.
             mPairs.add(new BasicNameValuePair("k", URLEncoder.encode(bookName, "utf-8")));
             mPairs.add(new BasicNameValuePair("page", String.valueOf(page)));
         } catch (UnsupportedEncodingException e) {
         }
 
-        handle(null, mPairs, listener,
+        handle("http://bookserver.example/api/api.s" + "?h=YuWenQueryBookByKeywordHandler", mPairs, listener,
                 new IHttpJsonConvert() {
                     @Override
                     public Object convert(String json) {
