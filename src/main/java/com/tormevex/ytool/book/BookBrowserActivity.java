@@ -872,8 +872,6 @@ public class BookBrowserActivity extends ETNoCloseActivity {
                 // Track touch-down position.
                 if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
                     touchStartX = x;
-                    // The view stays disabled from DOWN until this listener sees UP.
-                    currentWebView.setEnabled(false);
                 }
 
                 // Events are added before the UP check, so the velocity read there includes the
