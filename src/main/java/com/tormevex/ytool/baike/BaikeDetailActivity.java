@@ -153,9 +153,9 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 10) {
-				isReply = true;
 				position = (Integer) msg.obj;
 				if (position < list.size() && position >= 0) {
+					isReply = true;
                     String userName = list.get(position).getFromLabel();
 					publishView.setText("回复" + userName + " : ");
 					publishView.openInput();
@@ -520,7 +520,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 
 			MediaPresenter mMediaPresenter = new MediaPresenter(config);
 			VideoInfo videoInfo = new VideoInfo(news.getLandpage(), news.getImgUrl(), news.getTitle(), news.getId(), news.getUserName());
-			mMediaPresenter.bind((MediaView)findViewById(R.id.mediaView), new VideoInfoHolder(videoInfo));
+			mMediaPresenter.bind((MediaView) headview.findViewById(R.id.mediaView), new VideoInfoHolder(videoInfo));
 			mainimage.setVisibility(View.GONE);
 		}
 
@@ -682,7 +682,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 
 			Long id = news.getId();
 			cm.setTargetId(String.valueOf(id));
-			cm.setFromId("1");
+			cm.setFromId(user.getOpenId());
 			cm.setFromLabel(user.getNickname());
 			cm.setCreateTime(new Date().getTime());
 
@@ -716,7 +716,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 
 			Long id = news.getId();
 			cm.setTargetId(String.valueOf(id));
-			cm.setFromId("1");
+			cm.setFromId(user.getOpenId());
 			cm.setFromLabel(user.getNickname());
 			if (position >= 0 && list != null && position < list.size()) {
 				String targetId = String.valueOf(list.get(position).getId());
@@ -857,7 +857,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 
 		bgCatchPanel.setVisibility(View.VISIBLE);
 
-		waitLabel.setVisibility(View.GONE);
+		waitLabel.setVisibility(View.VISIBLE);
 		waitLabel.setText("正在查询，请等待...");
 
 		wordMeanText.setText("");
@@ -890,9 +890,10 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 				String str = mWordQuery.getSpell();
 				StringBuilder sb = new StringBuilder();
 				sb.append(str).append(" ").append(mWordQuery.getMean().replace("\n", ""));
-				wordText.setText(sb.toString());
+				wordMeanText.setText(sb.toString());
 			}
 
+			wordText.setText(mWordQuery.getWord());
 			boolean isWordLocal = TextUtils.isEmpty(mWordQuery.getWord());
 
 			if (!TextUtils.isEmpty(mWordQuery.getSpell())) {

@@ -89,6 +89,10 @@ public class CommentActivity extends YToolFragmentActivity implements
         handler.post(new ShowProgressRunnable(this,body));
     }
 
+    static void showProgressMessage(CommentActivity activity, String body) {
+        activity.showToast(body);
+    }
+
     final void refreshAdapter() {
         handler.post(new DismissProgressRunnable(this));
     }
@@ -150,6 +154,7 @@ public class CommentActivity extends YToolFragmentActivity implements
         loadingAnimation = (AnimationDrawable) refreshImage.getBackground();
         loadingAnimation.start();
 
+        progressDialog = new ProgressDialog(this);
         replyView = (PublishReplyView) findViewById(R.id.comment_view);
         replyView.setReplyListener(this);
         replyView.setImageSelectorActionListener(this);
@@ -217,7 +222,7 @@ public class CommentActivity extends YToolFragmentActivity implements
         }
     }
 
-    private void sendComment(Comment comment) {
+    void sendComment(Comment comment) {
         UserManager.getInstance().getUser();
         CommentInsertListener listener = new CommentInsertListener(this, comment);
 
@@ -240,7 +245,7 @@ public class CommentActivity extends YToolFragmentActivity implements
         comment.setContent(replyContent);
         comment.setTranslateText(replyView.getTranslateText());
         comment.setTargetId(String.valueOf(targetId));
-        comment.setFromId("1");
+        comment.setFromId(user.getOpenId());
         comment.setFromLabel(user.getNickname());
         comment.setCreateTime(new Date().getTime());
         comment.setContentType(1);
@@ -275,7 +280,7 @@ public class CommentActivity extends YToolFragmentActivity implements
         comment.setSource(source);
         comment.setTranslateText(replyView.getTranslateText());
         comment.setTargetId(String.valueOf(targetId));
-        comment.setFromId("1");
+        comment.setFromId(user.getOpenId());
         comment.setFromLabel(user.getNickname());
 
         // The parent is the comment at selectedIndex. An index outside comments throws

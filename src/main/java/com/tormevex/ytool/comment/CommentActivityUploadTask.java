@@ -37,6 +37,7 @@ class CommentActivityUploadTask implements Runnable {
             if (!"200".equals(code)) {
                 activity.pendingFileCount = 0;
                 ToastUtil.show(activity.failureMessage);
+                activity.refreshAdapter();
             } else {
                 activity.pendingFileCount = 0;
                 if (!TextUtils.isEmpty(comment.getImgUrl())) {

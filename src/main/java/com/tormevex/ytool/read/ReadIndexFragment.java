@@ -103,7 +103,7 @@ public class ReadIndexFragment extends Fragment implements SwipeRefreshLayout.On
         if (cas == null || cas.size() < 1)
             return;
 
-        listViewBtn.setVisibility(View.VISIBLE);
+        listViewBtn.setVisibility(View.GONE);
         refreshHeaderView(cas.get(0));
         ReadActicle headId = cas.get(0);
         headActicle = headId;
