@@ -1,0 +1,177 @@
+package com.tormevex.ytool.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormevex.stubs.StubServer;
+import com.tormevex.ytata.R;
+import com.tormevex.ytool.AreaTests;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobsTest {
+
+    @Before
+    public void start() throws Exception {
+        StubServer.stop();
+        StubServer.start();
+        AreaTests.signIn("reader1");
+    }
+
+    @After
+    public void signOut() {
+        AreaTests.signOut();
+    }
+
+    private CommentActivity open(long targetId, String source) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("targetId", targetId).putExtra("source", source).putExtra("title", "t");
+        final CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.comments.isEmpty();
+            }
+        });
+        return activity;
+    }
+
+    private static Comment find(CommentActivity activity, String content) {
+        for (Comment c : activity.comments) {
+            if (content.equals(c.getContent()) && c.getId() > 0) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the posted comment to be added, then reloads the list from the server until it holds it. */
+    private static Comment reloadUntil(final CommentActivity activity, final String content) throws Exception {
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.comments.get(activity.comments.size() - 1).getContent().equals(content);
+            }
+        });
+        activity.loadComments();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(activity, content) != null;
+            }
+        });
+        return find(activity, content);
+    }
+
+    @Test
+    public void postedCommentIsListedAndLikedThenDeletedFromMyComments() throws Exception {
+        final CommentActivity activity = open(1, "baike");
+        activity.replyView.setText("好诗");
+        activity.doReply();
+        Comment posted = reloadUntil(activity, "好诗");
+        assertEquals("reader1", posted.getFromId());
+        assertEquals("0", posted.getToTargetId());
+
+        ListView list = activity.commentList;
+        View row = list.getAdapter().getView(activity.comments.indexOf(posted), null, list);
+        row.findViewById(R.id.zanimage).performClick();
+        assertEquals("1", ((TextView) row.findViewById(R.id.zanText)).getText().toString());
+        final String id = String.valueOf(posted.getId());
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return CommentDataMan.getInstance().isLiked(id);
+            }
+        });
+        assertEquals(1, reloadUntil(activity, "好诗").getUps());
+
+        final MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return mine.comments.size() == 1;
+            }
+        });
+        assertEquals("好诗", mine.comments.get(0).getContent());
+        ListView myList = (ListView) mine.findViewById(R.id.commentList);
+        myList.getOnItemLongClickListener().onItemLongClick(myList, null, 0, 0);
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return mine.comments.isEmpty();
+            }
+        });
+        activity.loadComments();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.comments.size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void replyToATappedCommentReachesItsAuthor() throws Exception {
+        CommentActivity activity = open(11, "read");
+        activity.commentList.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isReplying);
+        assertEquals("回复小明 : ", activity.replyView.getComment());
+        activity.replyView.setText(activity.replyView.getComment() + "是的");
+        activity.doReply();
+        Comment reply = reloadUntil(activity, "回复小明 : 是的");
+        assertEquals("2", reply.getToTargetId());
+        assertFalse(activity.isReplying);
+
+        AreaTests.signIn("xiaoming");
+        final ToMyCommentActivity toMe = Robolectric.buildActivity(ToMyCommentActivity.class).setup().get();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return toMe.myComments.size() == 1;
+            }
+        });
+        assertEquals("reader1", toMe.myComments.get(0).getFromId());
+    }
+
+    @Test
+    public void imageIsUploadedFirstAndServedBack() throws Exception {
+        CommentActivity activity = open(1, "baike");
+        File image = File.createTempFile("pic", ".jpg");
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(new byte[] {1, 2, 3, 4});
+        out.close();
+        activity.replyView.setImage(image);
+        activity.replyView.setText("看图");
+        activity.doReply();
+        Comment posted = reloadUntil(activity, "看图");
+        assertTrue(posted.getImgUrl(), posted.getImgUrl().startsWith("http://file-server.example/filesystem/files/"));
+        InputStream in = new URL(posted.getImgUrl()).openStream();
+        byte[] back = new byte[8];
+        assertEquals(4, in.read(back));
+        in.close();
+    }
+
+    @Test
+    public void signedOutPostingAsksToSignIn() throws Exception {
+        CommentActivity activity = open(1, "baike");
+        AreaTests.signOut();
+        activity.replyView.setText("好诗");
+        activity.doReply();
+        assertEquals("请先登录，再发表评论，谢谢！", ShadowToast.getTextOfLatestToast());
+    }
+}
