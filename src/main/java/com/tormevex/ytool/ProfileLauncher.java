@@ -3,11 +3,9 @@ package com.tormevex.ytool;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.tormevex.ytool.baike.BaikeDetailActivity;
 import com.tormevex.ytool.comment.CommentActivity;
 import com.tormevex.ytool.comment.CommentClickListener;
 import com.tormevex.ytool.comment.CommentDataMan;
-import com.tormevex.ytool.read.ReadBrowserActivity;
 
 /**
  * Opens the comment list of a target, and the target of a comment.
@@ -34,18 +32,14 @@ public class ProfileLauncher {
     }
 
     /**
-     * Opens the page a comment was written on: through the listener registered for its source,
-     * else the baike or read page itself. A targetId that is no number throws NumberFormatException.
+     * Opens the page a comment was written on, through the listener registered for its source
+     * (nothing when none is). A targetId that is no number throws NumberFormatException.
      */
     public static void launch(String targetId, String source) {
         Long id = Long.valueOf(targetId);
         CommentClickListener listener = CommentDataMan.getInstance().getListener(source);
         if (listener != null) {
             listener.handleClick(source, id);
-        } else if ("baike".equals(source)) {
-            BaikeDetailActivity.open(id, AppContextHolder.getContext());
-        } else if ("read".equals(source)) {
-            ReadBrowserActivity.open(id, AppContextHolder.getContext());
         }
     }
 }
