@@ -170,6 +170,7 @@ public class CommentAdapter extends BaseAdapter {
                 } else {
                     if (!TextUtils.isEmpty(audioUrl) && audioUrl.startsWith("http")) {
                         if (!TextUtils.isEmpty(comment.getTranslateText())) {
+                            holder.translateText.setText(comment.getTranslateText());
                             holder.translateText.setVisibility(View.VISIBLE);
                             holder.scoresText.setVisibility(View.VISIBLE);
                         }

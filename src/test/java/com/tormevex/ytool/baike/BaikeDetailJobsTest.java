@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tormevex.stubs.StubServer;
 import com.tormevex.ytata.R;
@@ -14,6 +15,8 @@ import com.tormevex.ytool.AreaTests;
 import com.tormevex.ytool.comment.Comment;
 import com.tormevex.ytool.comment.CommentActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -70,7 +73,10 @@ public class BaikeDetailJobsTest {
             }
         });
 
+        File image = File.createTempFile("pic", ".jpg");
+        new FileOutputStream(image).close();
         page.publishView.setText("真美");
+        page.publishView.setImage(image);
         page.doReply();
         AreaTests.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -85,6 +91,7 @@ public class BaikeDetailJobsTest {
         });
         Comment mine = page.list.get(1);
         assertEquals("真美", mine.getContent());
+        assertTrue(mine.getImgUrl().startsWith("http://upload.example/filesystem/files/"));
 
         page.commentList.performItemClick(null, 1, 0);
         Intent all = shadowOf(page).getNextStartedActivity();
@@ -113,6 +120,23 @@ public class BaikeDetailJobsTest {
         BaikeDetailActivity video = open(3);
         assertEquals(View.VISIBLE, video.findViewById(R.id.mediaView).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.mainimage).getVisibility());
+    }
+
+    @Test
+    public void tappedPhraseIsLookedUp() throws Exception {
+        final BaikeDetailActivity page = open(3);
+        BaikeDetailActivity.EventData tap = page.new EventData();
+        tap.data = "守株待兔";
+        tap.data2 = "0.5,0.5";
+        page.onEventMainThread(tap);
+        final TextView means = (TextView) page.findViewById(R.id.wordMeans);
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return means.getText().toString().contains("比喻死守狭隘经验");
+            }
+        });
+        assertEquals("守株待兔", ((TextView) page.findViewById(R.id.word)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.readBtn).getVisibility());
     }
 
     @Test
