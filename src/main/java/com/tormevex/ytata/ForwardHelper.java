@@ -68,7 +68,7 @@ public class ForwardHelper {
 	}
 
 	public static void toKeyWordDetailActivity(Activity act, String keyWord) {
-		Intent it = new Intent(act, KeyWordDetailActivity.class);
+		Intent it = new Intent(act, KeyWordDetailActivity2.class);
 		// The word is passed under the key "keyWord".
 		it.putExtra("keyWord", keyWord);
 		act.startActivity(it);

@@ -76,11 +76,6 @@ public class KeyWordDetailActivity2 extends YToolActivity implements View.OnClic
 	loadKeyWordFromIntent();
 	loadWord(keyWord);
 
-
-	// Titles are added in the same order fillGroupChildren appends child lists (means, phrase,
-	// English, baike), so the positions line up.
-	addGroupTitles();
-
 	initViews();
     }
 
@@ -128,6 +123,8 @@ public class KeyWordDetailActivity2 extends YToolActivity implements View.OnClic
 	singleWordLayout= (RelativeLayout) findViewById(R.id.singleWordRL);
 	wordPhraseLayout = (RelativeLayout) findViewById(R.id.wordPhraseRL);
 	phraseContainer = (LinearLayout) findViewById(R.id.phraseContainer);
+	backIcon.setOnClickListener(this);
+	playVoiceIcon.setOnClickListener(this);
 
 	ExpandableListAdapter adapter = new KeyWordDetailExpandableListAdapter(
 		this, groupTitles, groupChildren);
@@ -244,7 +241,11 @@ public class KeyWordDetailActivity2 extends YToolActivity implements View.OnClic
 				    // filled.
 				    KeyWordDataMan.getKeyWordDataMan()
 				    .saveSearchHistory(keyWord);
+				    // Titles are added in the same order fillGroupChildren appends child lists
+				    // (means, phrase, English, baike), so the positions line up.
+				    addGroupTitles();
 				    fillGroupChildren(keyWord);
+				    ((KeyWordDetailExpandableListAdapter) expandableList.getExpandableListAdapter()).notifyDataSetChanged();
 				    showWord(keyWord);
 				}
 			    } else {

@@ -39,7 +39,7 @@ public class SearchKeyWordActivity extends YToolActivity {
     List<KeyWord> historyList = new ArrayList<KeyWord>();
     private List<KeyWord> relativeList = new ArrayList<KeyWord>();
     HistoryKeyWordAdapter<KeyWord> historyAdapter;
-    RelativeKeyWordAdapter<KeyWord> relativeAdapter;
+    HistoryKeyWordAdapter<KeyWord> relativeAdapter;
     EditText queryEdit;
     ListView historyListView, relativeListView;
     private Button clearHistoryButton;
@@ -175,7 +175,7 @@ public class SearchKeyWordActivity extends YToolActivity {
         historyAdapter = new HistoryKeyWordAdapter<KeyWord>(this, historyList);
         historyListView.setAdapter(historyAdapter);
 
-        relativeAdapter = new RelativeKeyWordAdapter<KeyWord>(this, relativeList);
+        relativeAdapter = new HistoryKeyWordAdapter<KeyWord>(this, relativeList);
         relativeListView.setAdapter(relativeAdapter);
     }
 

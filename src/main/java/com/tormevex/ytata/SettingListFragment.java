@@ -111,6 +111,17 @@ public class SettingListFragment extends YTataFragment {
 			}
 		});
 
+		root.findViewById(R.id.settingRL).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				toSetting(view);
+			}
+		});
+
+		// the "check update" row needs the latest update at hand
+		updateAppVersion();
+
 		rotateAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.play_rotate);
 		LinearInterpolator linearInterpolator = new LinearInterpolator();

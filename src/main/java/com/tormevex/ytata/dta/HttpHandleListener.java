@@ -1,6 +1,6 @@
 package com.tormevex.ytata.dta;
 
-import com.tormevex.ytool.common.HttpResult;
+import com.tormevex.ytool.common.ResponseData;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ public interface HttpHandleListener {
 	/**
 	 * Receives the raw result together with its parsed JSON.
 	 */
-	public void onComplete(String url, HttpResult result, JSONObject json);
+	public void onComplete(String url, ResponseData result, JSONObject json);
 
 	public void onFail(String url, String errorMsg);
 }

@@ -1,6 +1,7 @@
-package com.tormevex.ytata.dta;
+package com.tormevex.ytool.settings;
 
 import com.tormevex.ytata.YTataApplication;
+import com.tormevex.ytata.dta.SuperDataMan;
 import com.tormevex.ytool.common.HttpResult;
 import com.tormevex.ytool.common.RequestTask;
 import com.tormevex.ytool.common.task.HttpExecutor;

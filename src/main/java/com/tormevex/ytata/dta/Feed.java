@@ -1,0 +1,17 @@
+package com.tormevex.ytata.dta;
+
+/**
+ * One feedback message: what FeedDataMan.addFeed sends (its content) and the reply mapped back.
+ */
+public class Feed {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
