@@ -96,6 +96,7 @@ public class SettingActivity extends YToolActivity {
 					@Override
 					public void onComplete(Object target, Object parseTarget) {
 						latestUpdate = (AppUpdate) parseTarget;
+						setUpdateVersionLabel();
 						updateApp(latestUpdate);
 
 					}
