@@ -11,11 +11,14 @@ import java.util.Map;
 /**
  * Handlers of the home tabs, from stubs/data/phrases.json, app_update.json, book_categories.json
  * and books.json: the phrase of the day and the days before it, phrase search and detail, the
- * app-update record, and the book-mall index.
+ * app-update record, feedback, and the book-mall index.
  */
 public class HomeHandlers {
 
     static List<Map<String, Object>> phrases;
+
+    /** The feedback messages sent (feed/feed_main_insert). */
+    static final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
 
     static void register() {
         phrases = StubServer.data("phrases.json", new TypeToken<List<Map<String, Object>>>() {
@@ -85,6 +88,20 @@ public class HomeHandlers {
                     }
                 }
                 return newest;
+            }
+        });
+        // feedback: kept in memory while the server runs; the reply is the stored message
+        StubServer.on("feed/feed_main_insert", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Request r) {
+                String content = r.param("content");
+                if (content == null || content.trim().isEmpty()) {
+                    return StubServer.Reply.status(400, "no content");
+                }
+                Map<String, Object> feed = new LinkedHashMap<String, Object>();
+                feed.put("content", content);
+                feeds.add(feed);
+                return feed;
             }
         });
         // the book mall: each category with its books (without their chapters)

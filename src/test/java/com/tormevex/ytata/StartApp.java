@@ -26,6 +26,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tormevex.stubs.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,6 +104,8 @@ public class StartApp {
 
     /** Starts the replacement server in this JVM and points the app's requests at it. */
     private static void startServer() throws Exception {
+        int port = StubServer.start();
+        System.out.println("[start] replacement server on 127.0.0.1:" + port + " (the app's HTTP proxy)");
     }
 
     private Activity front() {
