@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * Handlers of a5-books: the online books of bookserver.example/api (novel detail, chapter text,
- * book detail, book search, books of a category; the mall itself is HomeHandlers') from
- * stubs/data/books.json, and the article search and detail of server.example/api from
- * stubs/data/articles.json and the books.
+ * book detail, book search, books of a category; the mall itself is HomeHandlers') from the
+ * shared stubs/data/books.json and this area's further books in book_more.json, and the article
+ * search and detail of server.example/api from stubs/data/articles.json and the books.
  */
 public class BookHandlers {
     /** Books per page of the book search and of a category. */
@@ -19,8 +19,11 @@ public class BookHandlers {
     static final int CATEGORY_PAGE = 10;
 
     static List<Map<String, Object>> books() {
-        return StubServer.data("books.json", new TypeToken<List<Map<String, Object>>>() {
+        List<Map<String, Object>> books = StubServer.data("books.json", new TypeToken<List<Map<String, Object>>>() {
         }.getType());
+        books.addAll(StubServer.<List<Map<String, Object>>>data("book_more.json", new TypeToken<List<Map<String, Object>>>() {
+        }.getType()));
+        return books;
     }
 
     static List<Map<String, Object>> articles() {
