@@ -59,7 +59,7 @@ public class BookMallAdapter<T> extends AbstractListAdapter<BookMallCategory> {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(act).inflate(R.layout.book_mall_search_row, parent, false);
 			}
-			convertView.setOnClickListener(new View.OnClickListener() {
+			convertView.findViewById(R.id.queryBtn).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					BookForwardHelper.toQueryBookActivity(act);

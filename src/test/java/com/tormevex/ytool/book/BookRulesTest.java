@@ -13,6 +13,7 @@ import com.tormevex.ytool.book.data.Book;
 import com.tormevex.ytool.book.data.BookChapter;
 import com.tormevex.ytool.book.data.BookDataMan;
 import com.tormevex.ytool.book.data.BookMark;
+import com.tormevex.ytool.book.data.SystemDataMan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +81,17 @@ public class BookRulesTest {
         ListView marks = (ListView) reader.findViewById(R.id.bookMarksList);
         marks.performItemClick(null, 1, 0);
         assertEquals(2, reader.chapterIndex);
+    }
+
+    @Test
+    public void theChosenFontSizeIsTheOneThePageUses() {
+        BookBrowserActivity reader = open(threeChapters(), 0);
+        reader.findViewById(R.id.wordSizeBtn).performClick();
+        reader.wordSizePopup.getContentView().findViewById(R.id.TB_bigger).performClick();
+
+        assertEquals(3, SystemDataMan.getSystemDataMan().getBookFontSize());
+        assertEquals("26px", SystemDataMan.getSystemDataMan().getBookFontSizeStr()[0]);
+        assertTrue(reader.centerWebView.loadFont().contains("font-size:26px;"));
     }
 
     @Test
