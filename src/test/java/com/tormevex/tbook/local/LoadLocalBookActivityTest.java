@@ -93,4 +93,34 @@ public class LoadLocalBookActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, LocalBookDao.getInstance().getLocalBooks().size());
     }
+
+    @Test
+    public void addsByHandFromTheFolders() throws Exception {
+        LoadLocalBookActivity activity = open();
+        activity.findViewById(R.id.tab_manual).performClick();
+        ManualAddLocalBookFragment manual = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ManualAddLocalBookFragment) manual = (ManualAddLocalBookFragment) f;
+        }
+        ListView list = (ListView) manual.getView().findViewById(R.id.lv_files);
+        int novels = -1;
+        for (int i = 0; i < manual.fileList.size(); i++) {
+            if (manual.fileList.get(i).getName().equals("novels")) novels = i;
+        }
+        list.performItemClick(list.getAdapter().getView(novels, null, list), novels, novels);
+        // in the folder: its three .txt files, not the .md
+        assertEquals(3, list.getAdapter().getCount());
+        manual.getView().findViewById(R.id.btn_import).performClick();
+        assertEquals("你未选中任何文件", ShadowToast.getTextOfLatestToast());
+
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals(1, manual.selectedPath.size());
+        manual.getView().findViewById(R.id.btn_import).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("banana", LocalBookDao.getInstance().getLocalBooks().get(0).getTitle());
+
+        manual.getView().findViewById(R.id.btn_up).performClick();
+        assertEquals("novels", manual.fileList.get(0).getName());
+    }
 }

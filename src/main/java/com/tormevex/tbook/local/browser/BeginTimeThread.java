@@ -14,7 +14,11 @@ class BeginTimeThread extends Thread {
     @Override
     public void run() {
         super.run();
-        owner.extras.put("begin", owner.currentPage.getBegin());
+        // release() may have dropped the page meanwhile.
+        Page page = owner.currentPage;
+        if (page != null) {
+            owner.extras.put("begin", page.getBegin());
+        }
     }
 
 }

@@ -65,10 +65,14 @@ public class TxtLocalBookBrowserActivityTest {
         assertTrue(activity.book.getChapters().size() > 1);
         assertEquals(0, activity.bookController.getCurrentPage().getStartOffset());
 
-        // a tap on the right turns forward, in each page mode
+        // a tap on the right turns forward, in each page mode chosen in the page-mode dialog
         int begin = 0;
+        int[] modeButtons = {R.id.tv_simulation, R.id.tv_cover, R.id.tv_slide, R.id.tv_none};
         for (int mode = 0; mode < 4; mode++) {
-            widget.setPageMode(mode);
+            activity.onListenBook();
+            ShadowDialog.getLatestDialog().findViewById(modeButtons[mode]).performClick();
+            assertEquals(mode, widget.getPageMode());
+            assertEquals(mode, ReadSettings.getInstance().getPageMode());
             tap(widget, widget.getWidth() * 0.9f);
             int now = activity.bookController.getCurrentPage().getStartOffset();
             assertTrue("mode " + mode, now > begin);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tormevex.tbook.R;
 import com.tormevex.tbook.TbookTests;
 import com.tormevex.tbook.local.LoadLocalBookActivity;
+import com.tormevex.tbook.local.MyLocalBookFragment;
 import com.tormevex.tbook.local.book.LocalBookDao;
 import com.tormevex.tbook.local.book.LocalBookManager;
 import com.tormevex.tbook.local.browser.TxtLocalBookBrowserActivity;
@@ -73,5 +74,27 @@ public class YuwenMyBookActivityTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(LocalBookDao.getInstance().getLocalBooks().isEmpty());
         assertTrue(!LocalBookManager.getInstance().isLocalBookPath(path));
+    }
+
+    @Test
+    public void localBooksPageAddsAndDeletes() throws Exception {
+        YuwenMyBookActivity activity = Robolectric.buildActivity(YuwenMyBookActivity.class).setup().get();
+        MyLocalBookFragment local = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyLocalBookFragment) local = (MyLocalBookFragment) f;
+        }
+        ListView list = (ListView) local.getView().findViewById(R.id.lv_books);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // the add entry opens the import screen and cannot be deleted
+        list.performItemClick(null, 1, 1);
+        assertEquals(LoadLocalBookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(false, list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(LocalBookDao.getInstance().getLocalBooks().isEmpty());
     }
 }
