@@ -18,7 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Browses the storage folder by folder; .txt files are ticked and added.
+ * Browses the storage folder by folder, from the external storage; "上一级" goes back the way
+ * that was taken, then on to the parent folders. .txt files are ticked and added.
  */
 public class ManualAddLocalBookFragment extends Fragment {
     /** The rows: folders first, then .txt files. */
@@ -44,11 +45,15 @@ public class ManualAddLocalBookFragment extends Fragment {
             public void onClick(View v) {
                 if (!pathHistory.isEmpty()) {
                     showFiles(new File(pathHistory.remove(pathHistory.size() - 1)).listFiles());
+                } else if (current != null && current.getParentFile() != null) {
+                    current = current.getParentFile();
+                    showFiles(current.listFiles());
                 }
             }
         });
         root.findViewById(R.id.btn_import).setOnClickListener(new ManualAddSubmitClickListener(this));
-        showFiles(Environment.getExternalStorageDirectory().listFiles());
+        current = Environment.getExternalStorageDirectory();
+        showFiles(current.listFiles());
         return root;
     }
 
@@ -87,7 +92,7 @@ public class ManualAddLocalBookFragment extends Fragment {
                 adapter.checkedPositions.put(i, true);
             }
         }
-        pathText.setText(current != null && files != null && files.length > 0 ? current.getAbsolutePath() : "");
+        pathText.setText(current != null ? current.getAbsolutePath() : "");
         adapter.refresh();
     }
 
