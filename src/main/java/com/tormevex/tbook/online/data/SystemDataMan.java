@@ -1,9 +1,8 @@
 package com.tormevex.tbook.online.data;
 
-import com.tormevex.base.http.SuperDataMan;
-
 /**
- * Reader-wide settings: day (0) or night (1).
+ * Day (0) or night (1): the same setting as com.tormevex.ytool.book.data.SystemDataMan's, so
+ * both readers share it.
  */
 public class SystemDataMan {
     private static SystemDataMan systemDataMan;
@@ -15,10 +14,10 @@ public class SystemDataMan {
     }
 
     public int getDayNight() {
-        return "1".equals(SuperDataMan.getPref("txt_day_night", "0")) ? 1 : 0;
+        return com.tormevex.ytool.book.data.SystemDataMan.getSystemDataMan().getDayNight();
     }
 
     public void saveDayNight(int dayNight) {
-        SuperDataMan.savePref("txt_day_night", String.valueOf(dayNight));
+        com.tormevex.ytool.book.data.SystemDataMan.getSystemDataMan().setDayNight(dayNight);
     }
 }

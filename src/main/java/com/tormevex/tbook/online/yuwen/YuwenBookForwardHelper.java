@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.tormevex.base.ETMan;
 import com.tormevex.tbook.online.data.Book;
+import com.tormevex.ytool.book.BookDetailActivity;
 
 public class YuwenBookForwardHelper {
 
@@ -16,13 +17,10 @@ public class YuwenBookForwardHelper {
     }
 
     /**
-     * The book detail screen of the book tools, given the same book as its own Book.
+     * The book detail of the book tools, given the same book as their Book.
      */
     public static void toBookDetail(Activity activity, Book book) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.tormevex.ytool.book.BookDetailActivity");
-        intent.putExtra("book", ETMan.getMananger().getGson().fromJson(
-                ETMan.getMananger().getGson().toJson(book), com.tormevex.ytool.book.data.Book.class));
-        activity.startActivity(intent);
+        BookDetailActivity.openBookDetail(ETMan.getMananger().getGson().fromJson(
+                ETMan.getMananger().getGson().toJson(book), com.tormevex.ytool.book.data.Book.class), activity);
     }
 }
