@@ -41,13 +41,13 @@ public class LoadLocalBookActivity extends FragmentActivity {
         tabs[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.setCurrentItem(2);
+                viewPager.setCurrentItem(2, false);
             }
         });
         tabs[3].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.setCurrentItem(3);
+                viewPager.setCurrentItem(3, false);
             }
         });
 
