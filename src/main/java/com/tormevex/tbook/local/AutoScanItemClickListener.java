@@ -34,8 +34,9 @@ class AutoScanItemClickListener implements AdapterView.OnItemClickListener {
         if (new File(path).length() > fragment.maxFileSize) {
             ToastUtils.show("\u6682\u4e0d\u652f\u6301\u6253\u5f00\u5927\u4e8e5M\u7684txt\u6587\u4ef6");
         } else {
-            // The state read before the toggle decides the direction. selectedCount and
-            // selectedPaths must move together with the stored path.
+            // The fragment's own selection decides the direction (the stored path list also keeps
+            // paths selected earlier and never imported). selectedCount and selectedPaths move
+            // together with the stored path.
             final boolean localBook = fragment.selectedPaths.contains(path);
             LocalBookManager.getInstance().toggleLocalBookPath(path);
             if (!localBook) {

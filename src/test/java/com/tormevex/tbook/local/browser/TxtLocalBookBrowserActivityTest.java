@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.tormevex.tbook.R;
 import com.tormevex.tbook.TbookTests;
 import com.tormevex.tbook.local.PageWidget;
+import com.tormevex.tbook.local.ReadSettingPanel;
 import com.tormevex.tbook.local.book.LocalBook;
 import com.tormevex.tbook.local.book.LocalBookManager;
 import com.tormevex.tbook.local.book.ReadSettings;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +52,13 @@ public class TxtLocalBookBrowserActivityTest {
         return Robolectric.buildActivity(TxtLocalBookBrowserActivity.class, intent).setup();
     }
 
+    /** A button of the reading panel (its bottom or top part). */
+    private View panel(TxtLocalBookBrowserActivity activity, String part, int id) throws Exception {
+        Field field = ReadSettingPanel.class.getDeclaredField(part);
+        field.setAccessible(true);
+        return ((View) field.get(activity.settingPanel)).findViewById(id);
+    }
+
     private void tap(View view, float x) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
@@ -69,7 +78,7 @@ public class TxtLocalBookBrowserActivityTest {
         int begin = 0;
         int[] modeButtons = {R.id.tv_simulation, R.id.tv_cover, R.id.tv_slide, R.id.tv_none};
         for (int mode = 0; mode < 4; mode++) {
-            activity.onListenBook();
+            panel(activity, "topPanelView", R.id.btn_listener_book).performClick();
             ShadowDialog.getLatestDialog().findViewById(modeButtons[mode]).performClick();
             assertEquals(mode, widget.getPageMode());
             assertEquals(mode, ReadSettings.getInstance().getPageMode());
@@ -85,14 +94,16 @@ public class TxtLocalBookBrowserActivityTest {
         int marked = activity.bookController.getCurrentPage().getStartOffset();
         activity.findViewById(R.id.iv_bookmark).performClick();
         assertEquals(1, BookDataMan.getBookDataMan().getBookMarks(book.getLocalPathHash()).size());
-        activity.onShowDirectory();
+        panel(activity, "settingPanelView", R.id.tv_directory).performClick();
         ListView chapters = (ListView) activity.findViewById(R.id.lv_chapters);
         chapters.performItemClick(null, 2, 2);
         assertEquals(1, activity.bookController.getChapterIndex());
         assertEquals(0, activity.bookController.getCurrentPage().getStartOffset());
+        panel(activity, "settingPanelView", R.id.tv_pre).performClick();
+        assertEquals(0, activity.bookController.getChapterIndex());
 
         // the bookmark list leads back
-        activity.onShowDirectory();
+        panel(activity, "settingPanelView", R.id.tv_directory).performClick();
         ListView bookmarks = (ListView) activity.findViewById(R.id.lv_bookmarks);
         bookmarks.performItemClick(null, 1, 1);
         assertEquals(0, activity.bookController.getChapterIndex());
@@ -100,9 +111,9 @@ public class TxtLocalBookBrowserActivityTest {
 
         // night mode and a larger font through the reading panel and the settings dialog
         activity.settingPanel.show();
-        activity.settingPanel.switchDayNight();
+        panel(activity, "settingPanelView", R.id.tv_dayornight).performClick();
         assertEquals(1, SystemDataMan.getSystemDataMan().getDayNight());
-        activity.onShowSetting();
+        panel(activity, "settingPanelView", R.id.tv_setting).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         float size = activity.bookController.getTextSize();
         settings.findViewById(R.id.tv_add).performClick();
