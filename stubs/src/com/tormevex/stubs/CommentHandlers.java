@@ -1,13 +1,7 @@
 package com.tormevex.stubs;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,7 +18,6 @@ import java.util.Set;
  */
 public class CommentHandlers {
 
-    private static final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private static final Set<String> NUMBERS = new HashSet<String>(Arrays.asList(
             "id", "createTime", "speakTime", "ups", "contentType", "replyCount", "length", "scores"));
     private static final List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
@@ -43,15 +36,15 @@ public class CommentHandlers {
             @Override
             public Object handle(StubServer.Request r) {
                 List<Map<String, Object>> list = onTarget(r);
-                int from = Math.min(list.size(), intParam(r, "from", 0));
-                return datas(list.subList(from, Math.min(list.size(), from + intParam(r, "size", 200))));
+                int from = Math.min(list.size(), r.intParam("from", 0));
+                return datas(list.subList(from, Math.min(list.size(), from + r.intParam("size", 200))));
             }
         });
         StubServer.on("QueryLastestCommentHandler", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Request r) {
                 List<Map<String, Object>> list = onTarget(r);
-                return datas(list.subList(Math.max(0, list.size() - intParam(r, "size", 5)), list.size()));
+                return datas(list.subList(Math.max(0, list.size() - r.intParam("size", 5)), list.size()));
             }
         });
         StubServer.on("QueryCommentSummaryHandler", new StubServer.Handler() {
@@ -182,23 +175,13 @@ public class CommentHandlers {
         return null;
     }
 
-    private static int intParam(StubServer.Request r, String name, int def) {
-        String v = r.param(name);
-        return v == null ? def : Integer.parseInt(v);
-    }
-
     /** A list reply of this area: {"datas": [...]}. */
     static Map<String, Object> datas(List<Map<String, Object>> list) {
         return Collections.<String, Object>singletonMap("datas", new ArrayList<Map<String, Object>>(list));
     }
 
-    /** Reads stubs/data/name, a JSON list of records, with whole numbers kept as longs. */
+    /** Reads stubs/data/name, a JSON list of records. */
     static List<Map<String, Object>> records(String name) {
-        try {
-            String json = new String(Files.readAllBytes(new File(StubServer.dataDir(), name).toPath()), "utf-8");
-            return gson.fromJson(json, new TypeToken<List<Map<String, Object>>>() { }.getType());
-        } catch (IOException e) {
-            throw new IllegalStateException("stub data " + name, e);
-        }
+        return StubServer.data(name, new TypeToken<List<Map<String, Object>>>() { }.getType());
     }
 }
