@@ -83,7 +83,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void postedCommentIsListedAndLikedThenDeletedFromMyComments() throws Exception {
+    public void postedCommentIsListedLikedThenOpenedAndDeletedFromMyComments() throws Exception {
         final CommentActivity activity = open(1, "baike");
         activity.replyView.setText("好诗");
         activity.doReply();
@@ -111,6 +111,17 @@ public class CommentJobsTest {
         });
         assertEquals("好诗", mine.comments.get(0).getContent());
         ListView myList = (ListView) mine.findViewById(R.id.commentList);
+        final Long[] opened = new Long[1];
+        CommentDataMan.getInstance().registerListener("baike", new CommentClickListener() {
+            public void handleClick(Comment comment) {
+            }
+
+            public void handleClick(String targetClass, Long targetId) {
+                opened[0] = targetId;
+            }
+        });
+        myList.performItemClick(null, 0, 0);
+        assertEquals(Long.valueOf(1), opened[0]);
         myList.getOnItemLongClickListener().onItemLongClick(myList, null, 0, 0);
         AreaTests.until(new Callable<Boolean>() {
             public Boolean call() {
