@@ -90,6 +90,7 @@ public class StubServer {
         BaikeReadHandlers.register();
         CommentHandlers.register();
         TbookHandlers.register();
+        IndexHandlers.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 0);
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override
