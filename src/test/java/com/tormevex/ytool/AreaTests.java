@@ -30,9 +30,11 @@ public final class AreaTests {
         System.setProperty(UserManager.USER_PROPERTY, name);
     }
 
-    /** Signs out. */
+    /** Signs out, leaving no name behind that would keep the next sign-in of it from taking effect. */
     public static void signOut() {
-        System.clearProperty(UserManager.USER_PROPERTY);
+        signIn("-");
+        UserManager.getInstance().getUser();
         UserManager.getInstance().logout();
+        System.clearProperty(UserManager.USER_PROPERTY);
     }
 }

@@ -242,8 +242,10 @@ public class PublishReplyView extends LinearLayout {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
-            recorder.release();
-            recorder = null;
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             return;
         }
         recordStart = System.currentTimeMillis();

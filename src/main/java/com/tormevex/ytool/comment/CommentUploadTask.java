@@ -36,6 +36,7 @@ class CommentUploadTask implements Runnable {
             if (!"200".equals(code)) {
                 activity.uploadCount = 0;
                 ToastUtil.show(activity.failTips);
+                activity.dismissLoadingView();
             } else {
                 if (!TextUtils.isEmpty(comment.getImgUrl())) {
                     String url = jsonObject.optString("file0");

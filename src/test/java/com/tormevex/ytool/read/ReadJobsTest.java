@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.tormevex.publish.view.PublishReplyView;
 import com.tormevex.stubs.StubServer;
 import com.tormevex.ytata.R;
 import com.tormevex.ytool.AreaTests;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -44,7 +47,7 @@ public class ReadJobsTest {
     }
 
     @Test
-    public void articleByIdShowsWithCommentsAndBecomesAFavouriteAndTheLastRead() throws Exception {
+    public void articleByIdShowsTakesACommentWithAnImageAndBecomesAFavouriteAndTheLastRead() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReadBrowserActivity.open(11L, host);
         final ReadBrowserActivity page = Robolectric.buildActivity(ReadBrowserActivity.class, started(host)).setup().get();
@@ -55,6 +58,27 @@ public class ReadJobsTest {
             }
         });
         assertEquals("小马真勇敢！", page.list.get(0).getContent());
+
+        AreaTests.signIn("reader1");
+        File image = File.createTempFile("pic", ".jpg");
+        new FileOutputStream(image).close();
+        PublishReplyView box = (PublishReplyView) page.findViewById(R.id.comment_view);
+        box.setText("我也想试试");
+        box.setImage(image);
+        page.doReply();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.list.size() == 2;
+            }
+        });
+        assertTrue(page.list.get(1).getImgUrl().startsWith("http://file-server.example/filesystem/files/"));
+        page.onResume();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.commentText.getText().toString().equals("查看全部评论（2）");
+            }
+        });
+        AreaTests.signOut();
 
         page.favorBtn.performClick();
         assertTrue(ReadDataMan.getReadDataMan().isFavorite(11L));
