@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.tormevex.stubs.StubServer;
 import com.tormevex.ytata.R;
 import com.tormevex.ytool.AreaTests;
+import com.tormevex.ytool.ShareListener;
 import com.tormevex.ytool.comment.Comment;
 import com.tormevex.ytool.comment.CommentActivity;
 
@@ -137,6 +139,33 @@ public class BaikeDetailJobsTest {
         });
         assertEquals("守株待兔", ((TextView) page.findViewById(R.id.word)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.readBtn).getVisibility());
+        page.findViewById(R.id.readBtn).performClick();
+        assertEquals("正在发音", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareAndFinishGoThroughTheHomeScreensHooks() throws Exception {
+        final Object[] got = new Object[2];
+        BaikeDetailActivity.setShareListener(new ShareListener() {
+            public void show(Object obj, Activity activity, View parent) {
+                got[0] = obj;
+            }
+        });
+        BaikeDetailActivity.setFinishListener(new BaikeDetailActivity.BaikeFinishListener() {
+            public void finish(Context context) {
+                got[1] = context;
+            }
+        });
+        try {
+            BaikeDetailActivity page = open(2);
+            page.findViewById(R.id.shareBtn).performClick();
+            assertEquals(page.news, got[0]);
+            page.loginBack(null);
+            assertEquals(page, got[1]);
+        } finally {
+            BaikeDetailActivity.setShareListener(null);
+            BaikeDetailActivity.setFinishListener(null);
+        }
     }
 
     @Test
