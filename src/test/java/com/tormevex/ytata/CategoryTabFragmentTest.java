@@ -61,6 +61,9 @@ public class CategoryTabFragmentTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(3, list.getAdapter().getCount());
+		// the video article (its baike record comes as the entry's target) gets the image row
+		assertEquals(1, list.getAdapter().getItemViewType(1));
+		assertEquals(2, list.getAdapter().getItemViewType(2));
 		list.performItemClick(null, 2, 2);
 		assertEquals(BaikeDetailActivity.class.getName(), IndexFragmentTest.awaitStarted(host).getComponent().getClassName());
 	}
