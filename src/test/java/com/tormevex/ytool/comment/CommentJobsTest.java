@@ -160,6 +160,22 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void anAuthorsAvatarOpensTheirComments() throws Exception {
+        CommentActivity activity = open(1, "baike");
+        ListView list = activity.commentList;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.commentItemImg).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("teacher", intent.getStringExtra("userId"));
+        final MyCommentActivity his = Robolectric.buildActivity(MyCommentActivity.class, intent).setup().get();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return his.comments.size() == 1;
+            }
+        });
+        assertEquals("读的时候注意停顿。", his.comments.get(0).getContent());
+    }
+
+    @Test
     public void imageIsUploadedFirstAndServedBack() throws Exception {
         CommentActivity activity = open(1, "baike");
         File image = File.createTempFile("pic", ".jpg");

@@ -104,6 +104,10 @@ public class ReadJobsTest {
             }
         });
         assertEquals("乌鸦喝水", page.mAdapter.getItem(1).getTitle());
+        ListView list = (ListView) page.findViewById(R.id.xListView);
+        list.performItemClick(null, 1, 1);
+        assertEquals("乌鸦喝水", ((ReadActicle) shadowOf(page).getNextStartedActivity()
+                .getSerializableExtra("acticle")).getTitle());
         assertEquals(2, ReadDataMan.getReadDataMan().loadCacheByMenu("story").size());
     }
 
@@ -121,6 +125,10 @@ public class ReadJobsTest {
         });
         assertEquals("小马过河", fragment.headActicle.getTitle());
         assertEquals(2, fragment.mAdapter.getCount());
+        ListView list = (ListView) fragment.getView().findViewById(R.id.xListView);
+        list.performItemClick(null, 1, 1);
+        assertEquals("乌鸦喝水", ((ReadActicle) shadowOf(host).getNextStartedActivity()
+                .getSerializableExtra("acticle")).getTitle());
         assertEquals(3, ReadDataMan.getReadDataMan().loadDailyCache().size());
     }
 }
