@@ -83,7 +83,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void postedCommentIsListedAndLikedThenDeletedFromMyComments() throws Exception {
+    public void postedCommentIsListedLikedThenOpenedAndDeletedFromMyComments() throws Exception {
         final CommentActivity activity = open(1, "baike");
         activity.replyView.setText("好诗");
         activity.doReply();
@@ -111,6 +111,17 @@ public class CommentJobsTest {
         });
         assertEquals("好诗", mine.comments.get(0).getContent());
         ListView myList = (ListView) mine.findViewById(R.id.commentList);
+        final Long[] opened = new Long[1];
+        CommentDataMan.getInstance().registerListener("baike", new CommentClickListener() {
+            public void handleClick(Comment comment) {
+            }
+
+            public void handleClick(String targetClass, Long targetId) {
+                opened[0] = targetId;
+            }
+        });
+        myList.performItemClick(null, 0, 0);
+        assertEquals(Long.valueOf(1), opened[0]);
         myList.getOnItemLongClickListener().onItemLongClick(myList, null, 0, 0);
         AreaTests.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -146,6 +157,22 @@ public class CommentJobsTest {
             }
         });
         assertEquals("reader1", toMe.myComments.get(0).getFromId());
+    }
+
+    @Test
+    public void anAuthorsAvatarOpensTheirComments() throws Exception {
+        CommentActivity activity = open(1, "baike");
+        ListView list = activity.commentList;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.commentItemImg).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("teacher", intent.getStringExtra("userId"));
+        final MyCommentActivity his = Robolectric.buildActivity(MyCommentActivity.class, intent).setup().get();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return his.comments.size() == 1;
+            }
+        });
+        assertEquals("读的时候注意停顿。", his.comments.get(0).getContent());
     }
 
     @Test
