@@ -29,6 +29,7 @@ public class TbookTests {
                 {"com.tormevex.tbook.local.book.LocalBookDao", "instance"},
                 {"com.tormevex.tbook.local.book.LocalBookManager", "instance"},
                 {"com.tormevex.tbook.online.db.BookHSQLDataMan", "dbDataManager"},
+                {"com.tormevex.ytool.book.db.BookHSQLDataMan", "instance"},
                 {"com.tormevex.tbook.local.browser.TxtBookController", "instance"}};
         for (String[] s : singletons) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);

@@ -1,5 +1,6 @@
 package com.tormevex.tbook.online.db;
 
+import com.google.gson.Gson;
 import com.tormevex.base.ETMan;
 import com.tormevex.tbook.local.book.SqlDatabase;
 import com.tormevex.tbook.online.data.Book;
@@ -8,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The novel reader's shelf of online books (favourites) and the chapters downloaded for them.
+ * The novel reader's shelf of online books: the books kept in the book tools' favourites
+ * (com.tormevex.ytool.book.db.BookHSQLDataMan, "已添加到书架"), and the chapters downloaded for them.
  */
 public class BookHSQLDataMan extends SqlDatabase {
     private static BookHSQLDataMan dbDataManager;
@@ -16,34 +18,47 @@ public class BookHSQLDataMan extends SqlDatabase {
     public static synchronized BookHSQLDataMan getDbDataManager() {
         if (dbDataManager == null) {
             dbDataManager = new BookHSQLDataMan();
-            dbDataManager.createTables();
+            dbDataManager.getDatabase().execute("create table if not exists novel_book_download(bookid text, chapterid text)");
         }
         return dbDataManager;
     }
 
-    private void createTables() {
-        getDatabase().execute("create table if not exists novel_favorite_book(bookid text primary key, time bigint(20), content text)");
-        getDatabase().execute("create table if not exists novel_book_download(bookid text, chapterid text)");
+    private static com.tormevex.ytool.book.db.BookHSQLDataMan favorites() {
+        return com.tormevex.ytool.book.db.BookHSQLDataMan.getDbDataManager();
     }
 
+    private static com.tormevex.ytool.book.data.Book toToolBook(Book book) {
+        Gson gson = ETMan.getMananger().getGson();
+        com.tormevex.ytool.book.data.Book toolBook = gson.fromJson(gson.toJson(book), com.tormevex.ytool.book.data.Book.class);
+        toolBook.setType("book");
+        return toolBook;
+    }
+
+    /**
+     * The kept books (not the kept articles), newest first.
+     */
     public List<Book> listFavoriteBooks() {
+        Gson gson = ETMan.getMananger().getGson();
         List<Book> books = new ArrayList<Book>();
-        for (String[] row : getDatabase().query("select content from novel_favorite_book order by time desc", new String[]{})) {
-            books.add(ETMan.getMananger().getGson().fromJson(row[0], Book.class));
+        for (com.tormevex.ytool.book.data.Book book : favorites().listFavoriteSimpleBook()) {
+            if (book.isBook()) {
+                books.add(gson.fromJson(gson.toJson(book), Book.class));
+            }
         }
         return books;
     }
 
     public void deleteFavoriteBook(Book book) {
-        getDatabase().execute("delete from novel_favorite_book where bookid = ?", new String[]{String.valueOf(book.getId())});
+        favorites().deleteFavoriteBook(toToolBook(book));
     }
 
     /**
-     * Refreshes the stored copy of a book that is on the shelf.
+     * Refreshes the kept copy of a book that is on the shelf.
      */
     public void updateBookContent(Book book) {
-        getDatabase().execute("update novel_favorite_book set content = ? where bookid = ?",
-                new String[]{ETMan.getMananger().getGson().toJson(book), String.valueOf(book.getId())});
+        if (favorites().isExistBook(book.getId())) {
+            favorites().saveFavoriteBook(toToolBook(book));
+        }
     }
 
     public void insertBookDownload(Long bookId, Long chapterId) {

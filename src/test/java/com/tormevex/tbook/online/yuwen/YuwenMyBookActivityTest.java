@@ -44,16 +44,31 @@ public class YuwenMyBookActivityTest {
     }
 
     @Test
-    public void showsKeptBooksWithProgressOpensReaderImportTopAndDeletes() throws Exception {
+    public void showsKeptBooksWithProgressOpensThemImportTopAndDeletes() throws Exception {
         BookDataMan.getBookDataMan().markBookPosition(LocalBookDao.getInstance().getLocalBookByPath(path).getLocalPathHash(), 2, 0);
         TbookTests.settle(300);
+        com.tormevex.ytool.book.data.Book kept = new com.tormevex.ytool.book.data.Book();
+        kept.setId(101L);
+        kept.setTitle("西游记");
+        kept.setType("book");
+        com.tormevex.ytool.book.db.BookHSQLDataMan.getDbDataManager().saveFavoriteBook(kept);
+
         YuwenMyBookActivity activity = Robolectric.buildActivity(YuwenMyBookActivity.class).setup().get();
         MyNovelReaderBookFragment shelf = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyNovelReaderBookFragment) shelf = (MyNovelReaderBookFragment) f;
         }
         ListView list = (ListView) shelf.getView().findViewById(R.id.lv_books);
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View online = list.getAdapter().getView(0, null, list);
+        assertEquals("西游记", ((TextView) online.findViewById(R.id.tv_book_title)).getText().toString());
+        list.performItemClick(online, 0, 0);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("BookDetailActivity"));
+        list.getOnItemLongClickListener().onItemLongClick(list, online, 0, 0);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
+
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("story", ((TextView) row.findViewById(R.id.tv_book_title)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_book_info)).getText().toString().endsWith("第3章"));
