@@ -70,10 +70,6 @@ public class PageWidget extends View {
         this.pageMode = pageMode;
     }
 
-    public int getPageMode() {
-        return pageMode;
-    }
-
     public void setBgColor(int color) {
         bgColor = color;
         postInvalidate();

@@ -80,7 +80,9 @@ public class TxtLocalBookBrowserActivityTest {
         for (int mode = 0; mode < 4; mode++) {
             panel(activity, "topPanelView", R.id.btn_listener_book).performClick();
             ShadowDialog.getLatestDialog().findViewById(modeButtons[mode]).performClick();
-            assertEquals(mode, widget.getPageMode());
+            Field pageMode = PageWidget.class.getDeclaredField("pageMode");
+            pageMode.setAccessible(true);
+            assertEquals(mode, pageMode.getInt(widget));
             assertEquals(mode, ReadSettings.getInstance().getPageMode());
             tap(widget, widget.getWidth() * 0.9f);
             int now = activity.bookController.getCurrentPage().getStartOffset();
