@@ -59,6 +59,16 @@ public class TxtLocalBookBrowserActivityTest {
         return ((View) field.get(activity.settingPanel)).findViewById(id);
     }
 
+    /** A drag to the left by dx. */
+    private void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - dx, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - dx, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     private void tap(View view, float x) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
@@ -91,6 +101,13 @@ public class TxtLocalBookBrowserActivityTest {
         }
         tap(widget, widget.getWidth() * 0.1f);
         assertTrue(activity.bookController.getCurrentPage().getStartOffset() < begin);
+
+        // a short drag is taken back, a long one turns
+        int here = activity.bookController.getCurrentPage().getStartOffset();
+        drag(widget, 20);
+        assertEquals(here, activity.bookController.getCurrentPage().getStartOffset());
+        drag(widget, widget.getWidth() / 2);
+        assertTrue(activity.bookController.getCurrentPage().getStartOffset() > here);
 
         // a bookmark on this page, then the chapter list's second chapter
         int marked = activity.bookController.getCurrentPage().getStartOffset();
