@@ -72,6 +72,16 @@ public class BookJobsTest {
         assertEquals(NovelDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("西游记", ((Book) detail.getSerializableExtra("book")).getTitle());
         assertEquals(2, BookDataMan.getBookDataMan().getCacheBookMall().getDatas().size());
+
+        mall.swipeRefresh.setRefreshing(true);
+        mall.onRefresh();
+        assertEquals(3, mall.adapter.getCount());
+        BookTesting.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !mall.swipeRefresh.isRefreshing();
+            }
+        });
+        assertEquals(3, mall.adapter.getCount());
     }
 
     @Test
@@ -148,7 +158,9 @@ public class BookJobsTest {
             }
         });
         assertEquals(4, search.adapter.getCount());
-        assertEquals("记", HistoryDataMan.getHistoryDataMan().getHistoryBookQueryKeywords().get(0));
+        assertEquals("[记]", HistoryDataMan.getHistoryDataMan().getHistoryBookQueryKeywords().toString());
+        search.findViewById(R.id.clearBtn).performClick();
+        assertTrue(HistoryDataMan.getHistoryDataMan().getHistoryBookQueryKeywords().isEmpty());
     }
 
     @Test
