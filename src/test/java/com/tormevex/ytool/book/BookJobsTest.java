@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import com.tormevex.ytata.R;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.ytata.R;
 import com.tormevex.ytool.book.data.Book;
 import com.tormevex.ytool.book.data.BookChapter;
 import com.tormevex.ytool.book.data.SystemDataMan;

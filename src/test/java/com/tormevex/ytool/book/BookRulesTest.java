@@ -1,25 +1,31 @@
 package com.tormevex.ytool.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import com.tormevex.ytata.R;
+import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
+import com.tormevex.ytata.R;
 import com.tormevex.ytool.book.data.Book;
 import com.tormevex.ytool.book.data.BookChapter;
 import com.tormevex.ytool.book.data.BookDataMan;
 import com.tormevex.ytool.book.data.BookMark;
 import com.tormevex.ytool.book.data.SystemDataMan;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,6 +87,22 @@ public class BookRulesTest {
         ListView marks = (ListView) reader.findViewById(R.id.bookMarksList);
         marks.performItemClick(null, 1, 0);
         assertEquals(2, reader.chapterIndex);
+    }
+
+    @Test
+    public void theDoodleDrawsUntilBackAndSharesTheScreen() {
+        BookBrowserActivity reader = open(threeChapters(), 0);
+        reader.findViewById(R.id.tuya).performClick();
+        assertEquals(View.VISIBLE, reader.suspendButtonLayout.getVisibility());
+        reader.suspendButtonLayout.getChildAt(0).performClick();
+        assertTrue(reader.doodleView.isCanDraw());
+
+        reader.onBackPressed();
+        assertFalse(reader.doodleView.isCanDraw());
+        assertFalse(reader.isFinishing());
+        reader.suspendButtonLayout.getChildAt(2).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "tatatuya/测试书_第1章_第1页.png").isFile());
     }
 
     @Test
