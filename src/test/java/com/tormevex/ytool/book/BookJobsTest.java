@@ -158,9 +158,27 @@ public class BookJobsTest {
             }
         });
         assertEquals(4, search.adapter.getCount());
+        search.listView.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("西游记", ((Book) detail.getSerializableExtra("book")).getTitle());
         assertEquals("[记]", HistoryDataMan.getHistoryDataMan().getHistoryBookQueryKeywords().toString());
         search.findViewById(R.id.clearBtn).performClick();
         assertTrue(HistoryDataMan.getHistoryDataMan().getHistoryBookQueryKeywords().isEmpty());
+    }
+
+    @Test
+    public void bookDetailByIdFetchesTheBookFirst() throws Exception {
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BookDetailActivity.openBookDetail(107L, host);
+        BookTesting.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(host).peekNextStartedActivity() != null;
+            }
+        });
+        Book book = (Book) shadowOf(host).getNextStartedActivity().getSerializableExtra("book");
+        assertEquals("史记", book.getTitle());
+        assertEquals(2, book.getChapters().size());
     }
 
     @Test
