@@ -170,6 +170,10 @@ public class KeyWordDetailActivity2 extends YToolActivity implements View.OnClic
 
 	if (keyWord.getPhrase().length() == 1) {
 	    wordText.setText(keyWord.getPhrase());	    
+	    wordRadicalText.setText(keyWord.getRadical());
+	    wordStrokeText.setText(keyWord.getStroke());
+	    wordWuxingText.setText(keyWord.getWuxing());
+	    wordWubiText.setText(keyWord.getWubi());
 	    wordPhraseLayout.setVisibility(View.GONE);
 	    singleWordLayout.setVisibility(View.VISIBLE);
 	} else {

@@ -62,7 +62,7 @@ public class SettingActivityTest {
 
     @Test
     public void aSignedInUserSignsOut() {
-        System.setProperty(UserManager.USER_PROPERTY, "reader1");
+        System.setProperty(UserManager.USER_PROPERTY, "settings-reader");
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         View exit = activity.findViewById(R.id.exitBtn);
         assertEquals(View.VISIBLE, exit.getVisibility());

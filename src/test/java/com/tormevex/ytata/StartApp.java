@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: runs the app on the Robolectric host as a device would. It starts the replacement
@@ -46,9 +50,12 @@ import org.robolectric.shadows.ShadowToast;
  * takes the user's taps one after another:
  *   mvn -q test -Dtest=StartApp -Dstart.taps="id:queryRL,type:一,wait:2,text:一心一意,back"
  * Taps: id:NAME (view R.id.NAME), text:TEXT (view showing TEXT; a list row is clicked as a row),
- * type:TEXT (into the focused or first EditText), back, wait:SECONDS. Each tap is followed by
- * start.step seconds (default 1.5) of app time. At the end it prints the activity in front, its
- * visible texts, the toasts and a showing dialog, and saves a PNG (start.png, default target/screen.png).
+ * row:N (row N of the list on screen), type:TEXT (into the focused or first EditText; "type:"
+ * empties it), back, wait:SECONDS. A showing dialog takes the taps first. Each tap is followed by
+ * start.step seconds (default 1.5) of app time. Toasts and played audio are printed as they come
+ * (the audio device is Robolectric's: every voice plays half a second). At the end it prints the
+ * activity in front, its visible texts and a showing dialog, and saves a PNG (start.png, default
+ * target/screen.png).
  * Its name does not match Surefire's test patterns, so a plain "mvn test" leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,8 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private Application app;
     private int toasts;
+    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+    private final List<ShadowMediaPlayer> played = new ArrayList<ShadowMediaPlayer>();
 
     @Test
     public void start() throws Exception {
@@ -67,6 +76,18 @@ public class StartApp {
         String png = System.getProperty("start.png", "target/screen.png");
 
         startServer();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(500, 0);
+            }
+        });
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
@@ -153,6 +174,12 @@ public class StartApp {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("[start]   toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
             }
+            for (ShadowMediaPlayer player : players) {
+                if (!played.contains(player) && player.getState() == ShadowMediaPlayer.State.STARTED) {
+                    played.add(player);
+                    System.out.println("[start]   audio playing: " + ReflectionHelpers.getField(player.getDataSource(), "dataSource"));
+                }
+            }
         }
     }
 
@@ -176,6 +203,14 @@ public class StartApp {
             edit.setText(tap.substring(5));
             return;
         }
+        if (tap.startsWith("row:")) {
+            AdapterView<?> list = (AdapterView<?>) find(root, AdapterView.class, null);
+            if (list == null) throw new IllegalStateException("no list shown for " + tap);
+            int position = Integer.parseInt(tap.substring(4));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return;
+        }
         View view;
         if (tap.startsWith("id:")) {
             int id = activity.getResources().getIdentifier(tap.substring(3), "id", activity.getPackageName());
@@ -183,7 +218,7 @@ public class StartApp {
         } else if (tap.startsWith("text:")) {
             view = find(root, TextView.class, tap.substring(5));
         } else {
-            throw new IllegalArgumentException("unknown tap " + tap + " (id:NAME, text:TEXT, type:TEXT, back, wait:SECONDS)");
+            throw new IllegalArgumentException("unknown tap " + tap + " (id:NAME, text:TEXT, row:N, type:TEXT, back, wait:SECONDS)");
         }
         if (view == null) throw new IllegalStateException("nothing shown for " + tap);
         click(view);
@@ -210,7 +245,7 @@ public class StartApp {
 
     private static View visible(View v, int id) {
         if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
+        if (v.getId() == id && v.getGlobalVisibleRect(new Rect())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -224,7 +259,7 @@ public class StartApp {
     /** The first shown view of the type (with the text, when one is given) that lies on the screen. */
     private static View find(View v, Class<?> type, String text) {
         if (!v.isShown()) return null;
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))
+        if (type.isInstance(v) && (text == null || !(v instanceof EditText) && text.equals(((TextView) v).getText().toString()))
                 && v.getGlobalVisibleRect(new Rect())) {
             return v;
         }
