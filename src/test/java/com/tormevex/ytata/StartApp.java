@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -102,7 +103,12 @@ public class StartApp {
                 continue;
             }
             System.out.println("[start] tap " + tap);
-            tap(tap);
+            try {
+                tap(tap);
+            } catch (IllegalStateException e) {
+                System.out.println("[start]   " + e.getMessage() + ": the remaining taps are skipped");
+                break;
+            }
             run(step);
             if (!stack.isEmpty()) System.out.println("[start]   in front: " + front().getClass().getName());
         }
@@ -156,6 +162,7 @@ public class StartApp {
         for (long t = 0; t < seconds * 10; t++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
@@ -181,6 +188,16 @@ public class StartApp {
                 }
             }
         }
+    }
+
+    /** Draws the screen as a device does each frame (scrolls and animations move on when drawn). */
+    private void frame() {
+        if (stack.isEmpty()) return;
+        View decor = front().getWindow().getDecorView();
+        if (decor.getWidth() == 0) return;
+        Picture picture = new Picture();
+        decor.draw(picture.beginRecording(decor.getWidth(), decor.getHeight()));
+        picture.endRecording();
     }
 
     private void tap(String tap) {
