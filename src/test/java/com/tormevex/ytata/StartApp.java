@@ -241,18 +241,18 @@ public class StartApp {
         click(view);
     }
 
-    /** A list row is clicked through its list, anything else through the nearest clickable view. */
+    /** The nearest clickable view is clicked; a list row (with nothing clickable in it) through its list. */
     private static void click(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
+            if (v.isClickable() && v != view.getRootView()) {
+                v.performClick();
+                return;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.isClickable()) {
-                v.performClick();
                 return;
             }
             v = parent instanceof View ? (View) parent : null;
