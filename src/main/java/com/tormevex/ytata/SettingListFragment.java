@@ -121,6 +121,7 @@ public class SettingListFragment extends YTataFragment {
 
 		// the "check update" row needs the latest update at hand
 		updateAppVersion();
+		registerCommentHandlers();
 
 		rotateAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.play_rotate);

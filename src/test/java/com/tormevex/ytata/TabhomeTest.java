@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.tormevex.stubs.StubServer;
 import com.tormevex.tbook.online.yuwen.YuwenMyBookActivity;
 import com.tormevex.ytool.book.MyBookActivity;
+import com.tormevex.ytool.comment.CommentDataMan;
+import com.tormevex.ytool.read.ReadBrowserActivity;
 import com.tormevex.ytool.settings.FeedActivity;
 import com.tormevex.ytool.settings.AppUpdateDataMan;
 import com.tormevex.ytool.settings.FeedToMeActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +94,15 @@ public class TabhomeTest {
         }
         home.findViewById(R.id.yingyongMarketRL).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("应用市场"));
+        // the comment sources that the "me" tab registers open their screens
+        CommentDataMan.getInstance().getListener("read").handleClick("read", 11L);
+        final ShadowActivity shadow = shadowOf(home);
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadow.peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(ReadBrowserActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         // "check update" shows the update, without the once-a-day limit of the start
         awaitUpdateDialog().dismiss();
