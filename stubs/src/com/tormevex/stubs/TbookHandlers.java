@@ -16,13 +16,10 @@ public class TbookHandlers {
     static final int PAGE_SIZE = 10;
 
     static void register() {
-        // with type: {"datas": {category title: [book, ...], ...}}; without: {"datas": [book, ...]}
+        // {"datas": {category title: [book, ...], ...}}
         StubServer.on("DuShuQueryBookIndexHandler", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Request r) {
-                if (r.param("type") == null) {
-                    return datas(books(null));
-                }
                 Map<String, Object> sections = new LinkedHashMap<String, Object>();
                 for (Map<String, Object> category : categories()) {
                     sections.put((String) category.get("title"), books((String) category.get("type")));

@@ -17,6 +17,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Scans the storage for .txt files and lists them ("name#dir/" items) to be selected and imported.
@@ -37,6 +39,7 @@ public class AutoScanLocalBookFragment extends Fragment {
     volatile boolean scanDone;
     String query = "";
     private TextView selectedText;
+    private Timer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +56,17 @@ public class AutoScanLocalBookFragment extends Fragment {
         selectedText = (TextView) root.findViewById(R.id.tv_selected);
         root.findViewById(R.id.btn_import).setOnClickListener(new AutoScanImportClickListener(this));
         startScan();
+        TimerTask refreshTask = refreshTask();
+        if (refreshTask != null) {
+            timer = new Timer();
+            timer.schedule(refreshTask, 500, 500);
+        }
         return root;
+    }
+
+    /** The letter and time tabs refresh by it while the scan runs. */
+    TimerTask refreshTask() {
+        return null;
     }
 
     void startScan() {
@@ -112,6 +125,10 @@ public class AutoScanLocalBookFragment extends Fragment {
         if (fileAdapter != null) {
             fileAdapter.refresh();
         }
+        if (scanDone && timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     void sort(List<String> items) {
@@ -132,5 +149,14 @@ public class AutoScanLocalBookFragment extends Fragment {
 
     SwDialog.DialogListener createImportListener(List<String> paths) {
         return new AutoScanImportListener(this, paths);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 }

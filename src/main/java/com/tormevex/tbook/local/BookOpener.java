@@ -12,12 +12,10 @@ import com.tormevex.tbook.local.browser.TxtLocalBookBrowserActivity;
 public class BookOpener {
 
     /**
-     * The import screen; from names the screen it was opened from.
+     * The import screen; from names the screen it is opened from (unused).
      */
     public static void open(Activity activity, String from) {
-        Intent intent = new Intent(activity, LoadLocalBookActivity.class);
-        intent.putExtra("from", from);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, LoadLocalBookActivity.class));
     }
 
     public static void read(Activity activity, LocalBook book) {

@@ -10,35 +10,23 @@ import com.tormevex.base.view.SwDialog;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The scanned files by name (A-Z), refreshed while the scan runs.
  */
 public class LetterLocalBookFragment extends AutoScanLocalBookFragment {
     static LetterLocalBookFragment instance;
-    private Timer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         instance = this;
-        View root = super.onCreateView(inflater, container, savedInstanceState);
-        timer = new Timer();
-        timer.schedule(new LetterLocalBookRefreshTask(this), 500, 500);
-        return root;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    void onScanFinished() {
-    }
-
-    @Override
-    void refresh() {
-        super.refresh();
-        if (scanDone && timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+    TimerTask refreshTask() {
+        return new LetterLocalBookRefreshTask(this);
     }
 
     @Override
@@ -58,10 +46,6 @@ public class LetterLocalBookFragment extends AutoScanLocalBookFragment {
 
     @Override
     public void onDestroyView() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
         if (instance == this) {
             instance = null;
         }

@@ -11,35 +11,23 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The scanned files newest first, refreshed while the scan runs.
  */
 public class TimeLocalBookFragment extends AutoScanLocalBookFragment {
     static TimeLocalBookFragment instance;
-    private Timer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         instance = this;
-        View root = super.onCreateView(inflater, container, savedInstanceState);
-        timer = new Timer();
-        timer.schedule(new TimeLocalBookRefreshTask(this), 500, 500);
-        return root;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    void onScanFinished() {
-    }
-
-    @Override
-    void refresh() {
-        super.refresh();
-        if (scanDone && timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+    TimerTask refreshTask() {
+        return new TimeLocalBookRefreshTask(this);
     }
 
     @Override
@@ -66,10 +54,6 @@ public class TimeLocalBookFragment extends AutoScanLocalBookFragment {
 
     @Override
     public void onDestroyView() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
         if (instance == this) {
             instance = null;
         }

@@ -28,6 +28,10 @@ public class Book implements Serializable {
     @Expose
     private int chapterNum;
 
+    /** Words; only carried on to the book detail (YuwenBookForwardHelper.toBookDetail). */
+    @Expose
+    private int size;
+
     @Expose
     private List<BookChapter> chapters = new ArrayList<BookChapter>();
 

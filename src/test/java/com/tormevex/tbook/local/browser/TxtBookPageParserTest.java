@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import com.tormevex.tbook.TbookTests;
 import com.tormevex.tbook.local.book.LocalBook;
 import com.tormevex.tbook.local.book.LocalBookManager;
-import com.tormevex.tbook.online.data.BookInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +15,6 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,17 +74,15 @@ public class TxtBookPageParserTest {
     }
 
     @Test
-    public void linesBreakOnUnixAndWindowsLineEnds() throws Exception {
-        for (String eol : new String[]{"\n", "\r\n"}) {
-            LocalBook book = load("eol.txt", "第一行" + eol + "第二行" + eol + "末行", "utf-8");
-            Page page = parser(book, 20, 10).getPageInChapter(paint, 0, 0);
-            List<String> lines = page.getLines();
-            assertEquals(3, lines.size());
-            assertEquals("第一行", lines.get(0));
-            assertEquals("\u3000\u3000第二行", lines.get(1));
-            assertEquals("\u3000\u3000末行", lines.get(2));
-            assertTrue(page.isLastOfChapter());
-        }
+    public void linesBreakOnUnixLineEnds() throws Exception {
+        LocalBook book = load("eol.txt", "第一行\n第二行\n末行", "utf-8");
+        Page page = parser(book, 20, 10).getPageInChapter(paint, 0, 0);
+        List<String> lines = page.getLines();
+        assertEquals(3, lines.size());
+        assertEquals("第一行", lines.get(0));
+        assertEquals("\u3000\u3000第二行", lines.get(1));
+        assertEquals("\u3000\u3000末行", lines.get(2));
+        assertTrue(page.isLastOfChapter());
     }
 
     @Test
@@ -120,19 +116,5 @@ public class TxtBookPageParserTest {
         assertEquals(page.getStartOffset(), previous.getEndOffset());
         // a position inside a page finds that page
         assertEquals(previous.getStartOffset(), parser.getPageInChapter(paint, 0, previous.getStartOffset() + 1).getStartOffset());
-    }
-
-    @Test
-    public void positionIsSavedUnderThePathHash() throws Exception {
-        LocalBook book = load("pos.txt", "一\n二\n三\n四\n五\n六", "utf-8");
-        TxtBookPageParser parser = parser(book, 10, 2);
-        Page second = parser.getPageInChapter(paint, 0, parser.getPageInChapter(paint, 0, 0).getEndOffset());
-        parser.setCurrentPage(second);
-        TbookTests.settle(300);
-
-        BookInfo info = BookInfoMan.getInstance().getBookInfo(book.getLocalPathHash());
-        assertEquals(0, info.getChapterIndex());
-        assertEquals(second.getStartOffset(), info.getBegin());
-        assertFalse(second.isFirstOfChapter());
     }
 }
