@@ -13,10 +13,14 @@ import android.graphics.Picture;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -51,8 +57,9 @@ import org.robolectric.util.ReflectionHelpers;
  * takes the user's taps one after another:
  *   mvn -q test -Dtest=StartApp -Dstart.taps="id:queryRL,type:一,wait:2,text:一心一意,back"
  * Taps: id:NAME (view R.id.NAME), text:TEXT (view showing TEXT; a list row is clicked as a row),
- * row:N (row N of the list on screen), type:TEXT (into the focused or first EditText; "type:"
- * empties it), back, wait:SECONDS. A showing dialog takes the taps first. Each tap is followed by
+ * row:N (row N of the list on screen), hold:TEXT (a long press), type:TEXT (into the focused or
+ * first EditText; "type:" empties it), swipe:left / swipe:right, back, wait:SECONDS. A showing
+ * dialog takes the taps first, then a showing popup window. start.sdcard=DIR is the external storage. Each tap is followed by
  * start.step seconds (default 1.5) of app time. Toasts and played audio are printed as they come
  * (the audio device is Robolectric's: every voice plays half a second). At the end it prints the
  * activity in front, its visible texts and a showing dialog, and saves a PNG (start.png, default
@@ -77,6 +84,8 @@ public class StartApp {
         String png = System.getProperty("start.png", "target/screen.png");
 
         startServer();
+        String sdcard = System.getProperty("start.sdcard", "");
+        if (!sdcard.isEmpty()) ShadowEnvironment.setExternalStorageDirectory(Paths.get(sdcard).toAbsolutePath());
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -121,6 +130,10 @@ public class StartApp {
         System.out.println("[start] resumed: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         printTexts(root);
+        for (View popup : popups()) {
+            System.out.println("[start]   popup showing:");
+            printTexts(popup);
+        }
         Dialog dialog = showingDialog();
         if (dialog != null) {
             System.out.println("[start]   dialog showing:");
@@ -228,17 +241,56 @@ public class StartApp {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
             return;
         }
-        View view;
-        if (tap.startsWith("id:")) {
-            int id = activity.getResources().getIdentifier(tap.substring(3), "id", activity.getPackageName());
-            view = id == 0 ? null : visible(root, id);
-        } else if (tap.startsWith("text:")) {
-            view = find(root, TextView.class, tap.substring(5));
-        } else {
-            throw new IllegalArgumentException("unknown tap " + tap + " (id:NAME, text:TEXT, row:N, type:TEXT, back, wait:SECONDS)");
+        if (tap.startsWith("swipe:")) {
+            float w = root.getWidth(), y = root.getHeight() / 2f, from = tap.equals("swipe:left") ? w * 0.8f : w * 0.2f;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w - from, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w - from, y, 0));
+            return;
+        }
+        List<View> roots = dialog != null ? new ArrayList<View>() : popups();
+        roots.add(root);
+        View view = null;
+        for (View r : roots) {
+            if (tap.startsWith("id:")) {
+                int id = activity.getResources().getIdentifier(tap.substring(3), "id", activity.getPackageName());
+                view = id == 0 ? null : visible(r, id);
+            } else if (tap.startsWith("text:") || tap.startsWith("hold:")) {
+                view = find(r, TextView.class, tap.substring(5));
+            } else {
+                throw new IllegalArgumentException("unknown tap " + tap + " (id:NAME, text:TEXT, row:N, hold:TEXT, type:TEXT, swipe:left, back, wait:SECONDS)");
+            }
+            if (view != null) break;
         }
         if (view == null) throw new IllegalStateException("nothing shown for " + tap);
-        click(view);
+        if (tap.startsWith("hold:")) hold(view);
+        else click(view);
+    }
+
+    /** A long press on the view, or on the list row that holds it. */
+    private static void hold(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performLongClick();
+    }
+
+    /** The shown popup windows (each a panel window of its own), the topmost first. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<View>();
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View v : views) {
+            if (v.isShown() && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                popups.add(0, v);
+            }
+        }
+        return popups;
     }
 
     /** The nearest clickable view is clicked; a list row (with nothing clickable in it) through its list. */
