@@ -42,6 +42,13 @@ public class MyLocalBookFragment extends Fragment {
         refresh();
     }
 
+    /** The other page of my books may have deleted a book. */
+    @Override
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (visible && adapter != null) refresh();
+    }
+
     void refresh() {
         new MyLocalBookLoadRunnable(this).run();
     }

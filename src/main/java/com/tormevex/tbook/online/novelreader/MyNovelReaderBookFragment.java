@@ -62,6 +62,13 @@ public class MyNovelReaderBookFragment extends Fragment {
         onLoad();
     }
 
+    /** The other page of my books may have deleted a book. */
+    @Override
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (visible && adapter != null) onLoad();
+    }
+
     void onLoad() {
         books.clear();
         for (Book book : BookHSQLDataMan.getDbDataManager().listFavoriteBooks()) {
