@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
  * server (stubs/) and points the app at it, launches the launcher activity, lets the splash run,
  * starts each activity the app asks for (and goes back to the one below when one finishes), and
  * takes the user's taps one after another:
- *   mvn -q test -Dtest=StartApp -Dstart.taps="id:queryRL,type:一,wait:2,text:一心一意,back"
+ *   mvn -q test -Dtest=StartApp -Dstart.taps="text:取消,id:queryRL,type:学,text:学而不厌,back"
  * Taps: id:NAME (view R.id.NAME), text:TEXT (view showing TEXT; a list row is clicked as a row),
  * row:N (row N of the list on screen), type:TEXT (into the focused or first EditText; "type:"
  * empties it), back, wait:SECONDS. A showing dialog takes the taps first. Each tap is followed by

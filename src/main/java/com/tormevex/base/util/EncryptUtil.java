@@ -5,8 +5,8 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Chapter text arrives base64-encoded. The original service's cipher is not in the program, and
- * the replacement server (stubs/) sends the text unencrypted, so decrypt hands it on as it is.
+ * Chapter text arrives base64-encoded. The original service's cipher is not in the program, so
+ * decrypt hands the text on as it is (only BookCacheDataMan, which no job reaches, fetches such text).
  */
 public class EncryptUtil {
 

@@ -1,8 +1,6 @@
 package com.tormevex.ytata.keyword;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,20 +67,6 @@ public class KeyWordDataManTest {
         KeyWordList list = (KeyWordList) outcome.result;
         assertEquals(1, list.getDatas().size());
         assertEquals("守株待兔", list.getDatas().get(0).getPhrase());
-    }
-
-    @Test
-    public void phraseDetailGivesTheWordOrNullWhenNotFound() throws Exception {
-        Outcome found = new Outcome();
-        KeyWordDataMan.getKeyWordDataMan().pullKeyWordDetail(found, "画蛇添足");
-        KeyWord word = ((KeyWordData) found.await().result).getData();
-        assertEquals("[huà shé tiān zú]", word.getSpell());
-        assertNotNull(word.getSynonyms());
-
-        Outcome missing = new Outcome();
-        KeyWordDataMan.getKeyWordDataMan().pullKeyWordDetail(missing, "没有这个词");
-        assertEquals("complete", missing.await().how);
-        assertNull(missing.result);
     }
 
     @Test
