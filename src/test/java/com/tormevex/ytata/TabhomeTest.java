@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -112,11 +113,13 @@ public class TabhomeTest {
     }
 
     @Test
-    public void theUpdateDialogShowsAtMostOnceADay() throws Exception {
+    public void theUpdateDialogShowsAtMostOnceADayAndUpgradeHandsOnToTheDownload() throws Exception {
         Robolectric.setupActivity(Tabhome.class);
         AlertDialog dialog = awaitUpdateDialog();
         assertEquals("发现新版本：阅读助手 1.1 2", shadowOf(dialog).getTitle().toString());
-        dialog.dismiss();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("下载 阅读助手", ShadowToast.getTextOfLatestToast());
 
         Robolectric.setupActivity(Tabhome.class);
         Thread.sleep(500);
