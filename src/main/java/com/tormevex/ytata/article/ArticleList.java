@@ -16,8 +16,4 @@ public class ArticleList implements Serializable {
 	public List<Article> getDatas() {
 		return datas;
 	}
-
-	public void setDatas(List<Article> datas) {
-		this.datas = datas;
-	}
 }

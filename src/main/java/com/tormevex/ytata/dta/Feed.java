@@ -7,10 +7,6 @@ public class Feed {
 
     private String content;
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
