@@ -3,6 +3,7 @@ package com.tormevex.ytata;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -11,12 +12,16 @@ import com.tormevex.ytata.keyword.KeyWordDataMan;
 import com.tormevex.ytata.keyword.KeyWordList;
 import com.tormevex.ytool.GsonHolder;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -29,7 +34,7 @@ public class SearchFragmentTest {
     }
 
     @Test
-    public void showsThePhraseOfTheDayKeepsItForTheNextStartAndOpensSearchAndHistory() throws Exception {
+    public void showsThePhraseOfTheDayPlaysItKeepsItForTheNextStartAndOpensSearchAndHistory() throws Exception {
         StubServer.start();
         final SearchFragment fragment = new SearchFragment();
         FragmentActivity host = show(fragment);
@@ -44,6 +49,23 @@ public class SearchFragmentTest {
         assertEquals(phrase, fragment.phraseText.getText().toString());
         assertEquals(today.getDatas().get(0).getSpell().replace("[", "").replace("]", ""),
                 ((TextView) fragment.getView().findViewById(R.id.spellText)).getText().toString());
+
+        // a tap on the phrase plays its audio
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        final DataSource audio = DataSource.toDataSource(KeyWordDataMan.getKeyWordDataMan().getSpeakURL(phrase));
+        ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(500, 0));
+        fragment.phraseText.performClick();
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED;
+            }
+        });
+        assertEquals(audio, players.get(0).getDataSource());
 
         fragment.getView().findViewById(R.id.queryRL).performClick();
         assertEquals(SearchKeyWordActivity.class.getName(),
