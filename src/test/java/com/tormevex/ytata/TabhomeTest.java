@@ -110,6 +110,9 @@ public class TabhomeTest {
         home.findViewById(R.id.checkUpdateRL).performClick();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        home.findViewById(R.id.shareRL).performClick();
+        assertEquals("书香课堂\nhttp://share.example/download.html", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
