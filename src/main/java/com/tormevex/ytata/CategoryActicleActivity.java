@@ -79,7 +79,7 @@ public class CategoryActicleActivity extends YToolActivity implements SwipeRefre
 				refreshPullData(acticles);
 
 				// Runs after refreshPullData, so a successful fetch always ends with noListView
-				// hidden. Only the cached path leaves it visible.
+				// hidden.
 				noListView.setVisibility(View.GONE);
 				swipeContainer.setRefreshing(false);
 			}
@@ -99,7 +99,7 @@ public class CategoryActicleActivity extends YToolActivity implements SwipeRefre
 	 */
 	public void refreshPullData(List<TataActicle> list) {
 		if (list != null && list.size() > 2) {
-			noListView.setVisibility(View.VISIBLE);
+			noListView.setVisibility(View.GONE);
 			adapter.addAll(list);
 		}
 	}

@@ -163,7 +163,7 @@ public class IndexFragment extends YTataFragment implements SwipeRefreshLayout.O
 		if (taList != null && taList.size() > 2) {
 			groupByType(taList);
 
-			emptyView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.GONE);
 			headerArticle = taList.get(0);
 			refreshHeaderView(headerArticle);
 			// The header article is removed so the adapter shows only label and grouped entries.

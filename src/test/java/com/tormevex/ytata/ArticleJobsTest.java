@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,14 +31,6 @@ public class ArticleJobsTest {
         StubServer.start();
     }
 
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(true, condition.call());
-    }
-
     @Test
     public void searchFindsArticlesAndBooksAndKeepsWhatWasOpened() throws Exception {
         SearchArticleActivity search = Robolectric.buildActivity(SearchArticleActivity.class).setup().get();
@@ -49,7 +40,7 @@ public class ArticleJobsTest {
         ((EditText) search.findViewById(R.id.queryText)).setText("记");
         search.findViewById(R.id.queryBtn).performClick();
         final ListView results = (ListView) search.findViewById(R.id.xListView);
-        waitUntil(new Callable<Boolean>() {
+        Idle.until(new Callable<Boolean>() {
             public Boolean call() {
                 return results.getAdapter().getCount() == 5;
             }
@@ -74,7 +65,7 @@ public class ArticleJobsTest {
         Intent it = new Intent().putExtra("articleTitle", "师说");
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, it).setup().get();
         final TextView author = (TextView) detail.findViewById(R.id.author);
-        waitUntil(new Callable<Boolean>() {
+        Idle.until(new Callable<Boolean>() {
             public Boolean call() {
                 return author.getText().length() > 0;
             }

@@ -80,10 +80,6 @@ public class BaikeActicle implements Serializable {
         return photoUrl;
     }
 
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
-    }
-
     public String getUserName() {
         return userName;
     }
@@ -104,10 +100,6 @@ public class BaikeActicle implements Serializable {
         return landpage;
     }
 
-    public void setLandpage(String landpage) {
-        this.landpage = landpage;
-    }
-
     public Long getSpeakTime() {
         return speakTime;
     }
@@ -122,9 +114,5 @@ public class BaikeActicle implements Serializable {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public void setFollowRead(boolean followRead) {
-        this.followRead = followRead;
     }
 }

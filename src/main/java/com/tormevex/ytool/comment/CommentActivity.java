@@ -424,7 +424,7 @@ public class CommentActivity extends YToolFragmentActivity implements
                 break;
 
             case REQUEST_PICK_IMAGE:
-                if (null != data && null != data.getData()) {
+                if (null != data.getData()) {
                     // The picked image is cropped from its URI into tempImageFile.
                     PublishFileUtil.cropImage(this, data.getData(), tempImageFile.getAbsolutePath(),
                             REQUEST_IMAGE_RESULT);

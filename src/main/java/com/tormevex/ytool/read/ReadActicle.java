@@ -54,10 +54,6 @@ public class ReadActicle implements Serializable {
         return channelLabel;
     }
 
-    public void setChannelLabel(String channelLabel) {
-        this.channelLabel = channelLabel;
-    }
-
     public String getImgUrl() {
         return imgUrl;
     }

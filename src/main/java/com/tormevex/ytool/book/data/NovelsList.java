@@ -39,9 +39,5 @@ public class NovelsList implements Serializable {
         public List<NovelSection> getSections() {
             return sections;
         }
-
-        public void setSections(List<NovelSection> sections) {
-            this.sections = sections;
-        }
     }
 }
