@@ -2,7 +2,6 @@ package com.tormevex.stubs;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -51,9 +50,7 @@ public class IndexHandlers {
     static Map<String, Object> entries(String code) {
         List<Map<String, Object>> all = StubServer.data("tata.json", new TypeToken<List<Map<String, Object>>>() {
         }.getType());
-        List<Map<String, Object>> baike = new File(StubServer.dataDir(), "baike.json").isFile()
-                ? StubServer.<List<Map<String, Object>>>data("baike.json", new TypeToken<List<Map<String, Object>>>() {
-                }.getType()) : new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> baike = CommentHandlers.records("baike.json");
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> entry : all) {
             if (code != null && !code.equals(entry.get("category"))) {
@@ -61,7 +58,6 @@ public class IndexHandlers {
             }
             Map<String, Object> row = new LinkedHashMap<String, Object>(entry);
             long id = ((Number) entry.get("id")).longValue();
-            row.put("id", id);
             Long counted;
             synchronized (views) {
                 counted = views.get(entry.get("type") + "/" + id);
@@ -69,7 +65,7 @@ public class IndexHandlers {
             row.put("viewTimes", ((Number) entry.get("viewTimes")).longValue() + (counted == null ? 0 : counted));
             if ("baike".equals(entry.get("type"))) {
                 for (Map<String, Object> article : baike) {
-                    if (Double.parseDouble(String.valueOf(article.get("id"))) == id) {
+                    if (((Number) article.get("id")).longValue() == id) {
                         row.put("target", article);
                     }
                 }
