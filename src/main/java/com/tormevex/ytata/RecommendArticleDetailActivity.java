@@ -27,9 +27,6 @@ public class RecommendArticleDetailActivity extends YToolActivity {
 		});
 
 		KeyWord keyWord = (KeyWord) getIntent().getSerializableExtra("keyWord");
-		if (keyWord == null) {
-			return;
-		}
 		((TextView) findViewById(R.id.phraseText)).setText(keyWord.getPhrase());
 		String spell = keyWord.getSpell();
 		if (!TextUtils.isEmpty(spell)) {
