@@ -58,9 +58,4 @@ public class ToMyCommentActivity extends YToolActivity implements SwipeRefreshLa
     public void onRefresh() {
         loadComments();
     }
-
-    @Override
-    public void loginBack(View view) {
-        finish();
-    }
 }

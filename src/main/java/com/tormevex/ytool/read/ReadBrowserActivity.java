@@ -296,11 +296,6 @@ public class ReadBrowserActivity extends SuperCommentActivity implements ReplyLi
     }
 
     @Override
-    public void loginBack(View view) {
-        finish();
-    }
-
-    @Override
     public void finish() {
         super.finish();
         if (finishListener != null) {

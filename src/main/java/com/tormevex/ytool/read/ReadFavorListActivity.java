@@ -52,9 +52,4 @@ public class ReadFavorListActivity extends YToolActivity {
         items.addAll(ReadDataMan.getReadDataMan().loadFavorites());
         adapter.notifyDataSetChanged();
     }
-
-    @Override
-    public void loginBack(View view) {
-        finish();
-    }
 }
