@@ -49,11 +49,7 @@ public class SystemDataMan extends SuperDataMan {
      * The CSS size of the chosen level first. For example level 2 gives {"22px"}.
      */
     public String[] getBookFontSizeStr() {
-        int level = getBookFontSize();
-        if (level < 0 || level >= FONT_SIZES.length) {
-            level = 1;
-        }
-        return new String[]{FONT_SIZES[level]};
+        return new String[]{FONT_SIZES[getBookFontSize()]};
     }
 
     public synchronized MediaPlayer getMediaPlayer() {
