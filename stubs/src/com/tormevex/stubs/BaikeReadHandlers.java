@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Handlers of a6-baike: baike articles by id (stubs/data/baike.json), and read articles
+ * Handlers of the baike and read screens: baike articles by id (stubs/data/baike.json), and read articles
  * (stubs/data/read.json) of the day, by category code and by id.
  */
 public class BaikeReadHandlers {

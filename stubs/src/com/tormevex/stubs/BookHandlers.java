@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Handlers of a5-books: the online books of bookserver.example/api (novel detail, chapter text,
+ * Handlers of the online books of bookserver.example/api (novel detail, chapter text,
  * book detail, book search, books of a category; the mall itself is HomeHandlers') from the
  * shared stubs/data/books.json and this area's further books in book_more.json, and the article
  * search and detail of server.example/api from stubs/data/articles.json and the books.

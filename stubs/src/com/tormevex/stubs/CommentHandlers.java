@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Handlers of a6-baike: comments on api-server.example/serviceapi, kept in memory from
+ * Handlers of the comment screens: comments on api-server.example/serviceapi, kept in memory from
  * stubs/data/comments.json on: posted comments are stored and listed (by target, latest, the
  * user's own, those to the user, another user's), counted, liked and unliked, deleted.
  */

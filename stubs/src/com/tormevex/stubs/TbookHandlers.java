@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Handlers of a7-tbook (dushu API on api.example/dushuapi), from stubs/data/books.json,
+ * Handlers of the tbook screens (dushu API on api.example/dushuapi), from stubs/data/books.json,
  * book_categories.json (the categories) and dushu_top.json (the top books of each type).
  * Books are sent without their chapters, with chapterNum instead.
  */
