@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tormevex.stubs.StubServer;
@@ -69,6 +70,9 @@ public class BaikeDetailJobsTest {
         final BaikeDetailActivity page = open(1);
         assertEquals("春眠不觉晓", page.news.getTitle());
         assertEquals("读的时候注意停顿。", page.list.get(0).getContent());
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        assertTrue(!String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("add tranJs error"));
         AreaTests.until(new Callable<Boolean>() {
             public Boolean call() {
                 return "查看全部评论（1）".equals(page.commentText.getText().toString());
