@@ -17,6 +17,7 @@ import com.tormevex.base.view.PagerSlidingTabStrip;
 import com.tormevex.tbook.ResourceIds;
 import com.tormevex.tbook.online.BookCategoryFragment;
 import com.tormevex.tbook.online.DushuDataMan;
+import com.tormevex.ytool.book.BookForwardHelper;
 
 /**
  * Three-page ranking screen with its own tab header kept in step with the pager.
@@ -161,7 +162,7 @@ public class NovelReaderBookTopActivity extends ETBackFragmentActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NovelReaderForwardHelper.toNovelReaderBookTopActivity(NovelReaderBookTopActivity.this);
+						BookForwardHelper.toQueryBookActivity(NovelReaderBookTopActivity.this);
 					}
 				});
 

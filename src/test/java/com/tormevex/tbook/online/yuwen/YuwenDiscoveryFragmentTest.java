@@ -107,5 +107,10 @@ public class YuwenDiscoveryFragmentTest {
         assertEquals(firstOfSecond, title(list, 1));
         list.performItemClick(null, 1, 1);
         assertTrue(shadowOf(top).getNextStartedActivity().getComponent().getClassName().endsWith("BookDetailActivity"));
+
+        // the search button opens the book search
+        top.findViewById(R.id.bookmallsearch).performClick();
+        assertEquals("com.tormevex.ytool.book.QueryBookActivity",
+                shadowOf(top).getNextStartedActivity().getComponent().getClassName());
     }
 }
