@@ -58,7 +58,7 @@ public class TxtBookPageParser {
 			return book.getChapters().get(currentPage.getChapterIndex())
 					.getTitle();
 
-		return book.getChapters().get(currentPage.getChapterIndex()).getTitle();
+		return book.getChapters().get(getCurrentChapterIndex()).getTitle();
 	}
 
 	/**

@@ -62,6 +62,7 @@ public class TxtBookPageParserTest {
         assertEquals(3, book.getChapters().size());
         assertEquals("第1章", book.getChapters().get(0).getTitle());
         assertEquals("第3章", book.getChapters().get(2).getTitle());
+        assertEquals("第1章", parser(book, 10, 5).getChapterTitle());
         assertEquals(Long.valueOf(20480), book.getChapters().get(1).getStartPosition());
         assertEquals(Long.valueOf(40960), book.getChapters().get(1).getEndPosition());
         assertEquals(45000 - 40960, parser(book, 10, 5).getChapterText(2).length());
