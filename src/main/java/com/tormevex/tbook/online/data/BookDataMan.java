@@ -3,6 +3,7 @@ package com.tormevex.tbook.online.data;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.DownloadResponse;
@@ -46,13 +47,18 @@ import org.apache.http.message.BasicNameValuePair;
 public class BookDataMan extends SuperDataMan {
 
     /**
-     * Only direct entries of BOOK_PATH are deleted. File.delete removes a directory only when it
-     * is empty, so per-book directories that hold files stay.
+     * Deletes the entries of BOOK_PATH. File.delete removes a directory only when it is empty, so
+     * each per-book directory is emptied of its files first.
      */
     public void deleteCache(){
         File bookDirFile = new File(BOOK_PATH);
         if(bookDirFile.exists() && bookDirFile.isDirectory()){
             for(File file : bookDirFile.listFiles()){
+                if(file.isDirectory()){
+                    for(File bookFile : file.listFiles()){
+                        bookFile.delete();
+                    }
+                }
                 file.delete();
             }
         }
@@ -717,7 +723,8 @@ public class BookDataMan extends SuperDataMan {
         String result = FileUtil.getStrByFile(file.getAbsolutePath());
 
         try {
-            List<Book> relevantBooks = (List<Book>) ETMan.getMananger().getGson().fromJson(result, List.class);
+            List<Book> relevantBooks = ETMan.getMananger().getGson().fromJson(result, new TypeToken<List<Book>>() {
+            }.getType());
             return relevantBooks;
         } catch (JsonSyntaxException e) {
         }
