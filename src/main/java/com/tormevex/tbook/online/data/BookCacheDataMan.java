@@ -8,9 +8,9 @@ import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.tbook.online.TaskMgr;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class BookCacheDataMan extends SuperDataMan {
 
 	private List<String> downloadedBooks = new ArrayList<String>();
-	private Map<String, Integer> downloadStatus = new HashMap<String, Integer>();
+	private Map<String, Integer> downloadStatus = new ConcurrentHashMap<String, Integer>();
 	public static final int DOWNLOAD_STATUS_NOT = 0;
 	public static final int DOWNLOAD_STATUS_START = 1;
 	public static final int DOWNLOAD_STATUS_FINISHED = 2;
@@ -104,9 +104,11 @@ public class BookCacheDataMan extends SuperDataMan {
 	/**
 	 * Ten workers drain one shared queue. poll hands each chapter to exactly one worker and
 	 * returns null once the queue is empty, which ends that worker. Each worker pauses one second
-	 * per chapter, so at most about ten requests go out per second.
+	 * per chapter, so at most about ten requests go out per second. The book's status is
+	 * DOWNLOAD_STATUS_START until a worker finds the queue empty.
 	 */
 	public void cacheBook(final Book book) {
+		downloadStatus.put(String.valueOf(book.getId()), DOWNLOAD_STATUS_START);
 		final ConcurrentLinkedQueue<BookChapter> queue = new ConcurrentLinkedQueue<BookChapter>();
 		for (BookChapter chapter : book.getChapters()) {
 			queue.add(chapter);
@@ -119,6 +121,7 @@ public class BookCacheDataMan extends SuperDataMan {
 					while (true) {
 						BookChapter chapter = queue.poll();
 						if (chapter == null) {
+							downloadStatus.put(String.valueOf(book.getId()), DOWNLOAD_STATUS_FINISHED);
 							return;
 						}
 						cacheBookChapter(book, chapter);
