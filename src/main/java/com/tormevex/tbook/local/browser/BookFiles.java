@@ -26,6 +26,14 @@ public class BookFiles {
 		{
 			for(File f : dir.listFiles())
 			{
+				// A book's directory must be emptied of its chapter files before it can be deleted.
+				if(f.isDirectory())
+				{
+					for(File chapter : f.listFiles())
+					{
+						chapter.delete();
+					}
+				}
 				f.delete();
 			}
 		}
@@ -171,7 +179,7 @@ public class BookFiles {
 		}
 		}catch(Exception e)
 		{
-			
+			throw new IOException(e);
 		}finally{
 			isr.close();
 		}
