@@ -28,6 +28,8 @@ class LocalFileRowClickListener implements View.OnClickListener {
             File file = new File(this.path);
             if (file.length() > (long)this.adapter.maxTxtSize) {
                 ToastUtils.show("文件太大，暂不收藏");
+                // A tap on the checkbox itself has already checked it.
+                this.holder.saveBox.setChecked(false);
                 return;
             }
         }

@@ -637,8 +637,8 @@ public class TxtBookController {
     }
 
     /**
-     * Keeps the singleton and its paints, but drops the book, widget, listener and pages.
-     * setPageWidget and open are needed before drawing again.
+     * Keeps the singleton and its paints, but drops the book, widget, bookmark icon, listener and
+     * pages. setPageWidget, setBookmarkIcon and open are needed before drawing again.
      */
     public void release() {
         if (null != pageManager) {
@@ -647,6 +647,7 @@ public class TxtBookController {
         pageIndex = 0;
         pageManager = null;
         pageWidget = null;
+        bookmarkIcon = null;
         progressListener = null;
         cachedPage = null;
         lastPage = null;
