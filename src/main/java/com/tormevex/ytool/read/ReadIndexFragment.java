@@ -171,7 +171,11 @@ public class ReadIndexFragment extends Fragment implements SwipeRefreshLayout.On
         mSwipeLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 
-
+        // A page the pager made visible before its view existed loads now.
+        if (getUserVisibleHint() && firstFlag) {
+            firstFlag = false;
+            onLoad();
+        }
 
         return view;
     }
@@ -185,13 +189,13 @@ public class ReadIndexFragment extends Fragment implements SwipeRefreshLayout.On
 
     /**
      * Loading waits until the page first becomes visible, and firstFlag keeps it to once. onLoad
-     * uses views from onCreateView, so it relies on the view already existing. Later reloads come
-     * only from pull-to-refresh.
+     * uses views from onCreateView, so before the view exists onCreateView loads instead. Later
+     * reloads come only from pull-to-refresh.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             if (firstFlag) {
                 firstFlag = false;
                 onLoad();

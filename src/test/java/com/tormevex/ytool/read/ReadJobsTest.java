@@ -130,5 +130,13 @@ public class ReadJobsTest {
         assertEquals("乌鸦喝水", ((ReadActicle) shadowOf(host).getNextStartedActivity()
                 .getSerializableExtra("acticle")).getTitle());
         assertEquals(3, ReadDataMan.getReadDataMan().loadDailyCache().size());
+
+        // a pager may mark the page visible before its view is made: it loads (the cache first) once the view is there
+        ReadIndexFragment early = new ReadIndexFragment();
+        early.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(2, early.mAdapter.getCount());
     }
+
 }
