@@ -22,9 +22,9 @@ public class NumberFormatUtil {
     }
 
     public static int parseCents(String cents){
-        // The cast drops any fraction below a cent, so "1.239" gives 123. Unparsable text throws
-        // NumberFormatException.
-        return (int) (Double.parseDouble(cents) * 100);
+        // Rounded to the nearest cent, so "0.29" gives 29 (the double 28.999... is not cut to 28)
+        // and "1.239" gives 124. Unparsable text throws NumberFormatException.
+        return (int) Math.round(Double.parseDouble(cents) * 100);
     }
 
     public static int increment(String number){
