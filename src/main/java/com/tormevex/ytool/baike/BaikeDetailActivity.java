@@ -154,8 +154,8 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 			super.handleMessage(msg);
 			if (msg.what == 10) {
 				position = (Integer) msg.obj;
-				if (position < list.size() && position >= 0) {
-					isReply = true;
+				isReply = position < list.size() && position >= 0;
+				if (isReply) {
                     String userName = list.get(position).getFromLabel();
 					publishView.setText("回复" + userName + " : ");
 					publishView.openInput();

@@ -110,12 +110,23 @@ public class BaikeDetailJobsTest {
 
     @Test
     public void headerRowDoesNotArmReplyMode() throws Exception {
-        BaikeDetailActivity page = open(1);
+        AreaTests.signIn("reader1");
+        final BaikeDetailActivity page = open(1);
         page.handler.handleMessage(page.handler.obtainMessage(10, -2));
         assertTrue(!page.isReply);
         page.handler.handleMessage(page.handler.obtainMessage(10, 0));
         assertTrue(page.isReply);
         assertEquals("回复语文老师 : ", page.publishView.getComment());
+        // the header row after a comment's row: a comment written then goes to the article
+        page.handler.handleMessage(page.handler.obtainMessage(10, -2));
+        page.publishView.setText("好诗");
+        page.doReply();
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.list.size() == 2;
+            }
+        });
+        assertEquals("0", page.list.get(1).getToTargetId());
     }
 
     @Test
