@@ -132,6 +132,8 @@ public class ReadFavorListAdapter extends ArrayAdapter<ReadActicle> {
                 vh.category.setText(ra.getChannelLabel());
             if (vh.mainimage != null && !TextUtils.isEmpty(ra.getImgUrl())) {
                 ImageLoader.display(vh.mainimage, ra.getImgUrl(), 20);
+            } else if (vh.mainimage != null) {
+                vh.mainimage.setImageDrawable(null);
             }
 
             //点击右侧View删除该项并通知监听者

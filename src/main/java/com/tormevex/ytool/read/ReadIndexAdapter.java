@@ -112,9 +112,11 @@ public class ReadIndexAdapter extends ArrayAdapter<ReadActicle> {
             if (vh.category != null)
                 vh.category.setText(ra.getChannelLabel());
             // The image is loaded only for a non-empty URL. A recycled row whose new item has no
-            // URL keeps its previous image.
+            // URL is cleared of its previous image.
             if (vh.mainimage != null && !TextUtils.isEmpty(ra.getImgUrl())) {
                 ImageLoader.display(vh.mainimage, ra.getImgUrl(), 20);
+            } else if (vh.mainimage != null) {
+                vh.mainimage.setImageDrawable(null);
             }
         }
 

@@ -111,9 +111,11 @@ public class ReadListAdapter extends ArrayAdapter<ReadActicle> {
                 vh.dateText.setText(DateUtils.formatDate(ra.getCreateTime()));
             if (vh.category != null)
                 vh.category.setText(ra.getChannelLabel());
-            // An empty URL leaves a recycled row's previous image in place.
+            // An empty URL clears a recycled row's previous image.
             if (vh.mainimage != null && !TextUtils.isEmpty(ra.getImgUrl())) {
                 ImageLoader.display(vh.mainimage, ra.getImgUrl(), 20);
+            } else if (vh.mainimage != null) {
+                vh.mainimage.setImageDrawable(null);
             }
         }
 

@@ -2,12 +2,16 @@ package com.tormevex.ytool.read;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.tormevex.publish.view.PublishReplyView;
@@ -44,6 +48,21 @@ public class ReadJobsTest {
             }
         });
         return started[0];
+    }
+
+    /** Row 0 shows its article's image; bound again once the article has no image url, it shows none. */
+    private static View rowDropsTheImageOfAnEmptiedUrl(ListAdapter adapter, ReadActicle article, ListView list) throws Exception {
+        final View row = adapter.getView(0, null, list);
+        final ImageView image = (ImageView) row.findViewById(R.id.mainimage);
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable() != null;
+            }
+        });
+        article.setImgUrl("");
+        adapter.getView(0, row, list);
+        assertNull(image.getDrawable());
+        return row;
     }
 
     @Test
@@ -85,7 +104,7 @@ public class ReadJobsTest {
         ReadFavorListActivity favors = Robolectric.buildActivity(ReadFavorListActivity.class).setup().get();
         assertEquals(1, favors.items.size());
         ListView list = (ListView) favors.findViewById(R.id.xListView);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.item_right).performClick();
+        rowDropsTheImageOfAnEmptiedUrl(list.getAdapter(), favors.items.get(0), list).findViewById(R.id.item_right).performClick();
         assertFalse(ReadDataMan.getReadDataMan().isFavorite(11L));
 
         ReadBrowserActivity.openLast(host);
@@ -105,6 +124,7 @@ public class ReadJobsTest {
         });
         assertEquals("乌鸦喝水", page.mAdapter.getItem(1).getTitle());
         ListView list = (ListView) page.findViewById(R.id.xListView);
+        rowDropsTheImageOfAnEmptiedUrl(page.mAdapter, page.mAdapter.getItem(0), list);
         list.performItemClick(null, 1, 1);
         assertEquals("乌鸦喝水", ((ReadActicle) shadowOf(page).getNextStartedActivity()
                 .getSerializableExtra("acticle")).getTitle());
@@ -126,6 +146,7 @@ public class ReadJobsTest {
         assertEquals("小马过河", fragment.headActicle.getTitle());
         assertEquals(2, fragment.mAdapter.getCount());
         ListView list = (ListView) fragment.getView().findViewById(R.id.xListView);
+        rowDropsTheImageOfAnEmptiedUrl(fragment.mAdapter, fragment.mAdapter.getItem(0), list);
         list.performItemClick(null, 1, 1);
         assertEquals("乌鸦喝水", ((ReadActicle) shadowOf(host).getNextStartedActivity()
                 .getSerializableExtra("acticle")).getTitle());
