@@ -174,6 +174,9 @@ public class CommentAdapter extends BaseAdapter {
                             holder.translateText.setVisibility(View.VISIBLE);
                             holder.scoresText.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        holder.translateText.setVisibility(View.GONE);
+                        holder.scoresText.setVisibility(View.GONE);
                     }
                 }
             } else {

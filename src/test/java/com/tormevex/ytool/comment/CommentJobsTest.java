@@ -194,6 +194,28 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void followReadRowsShowOnlyARecordingsTranslation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("targetId", 1L).putExtra("source", "baike").putExtra("followread", "1");
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        Comment spoken = new Comment();
+        spoken.setSpeakUrl("http://file-server.example/filesystem/files/1_a.amr");
+        spoken.setTranslateText("Pause as you read.");
+        Comment written = new Comment();
+        written.setContent("好诗");
+        written.setTranslateText("A fine poem.");
+        activity.comments.add(spoken);
+        activity.comments.add(written);
+        ListView list = activity.commentList;
+        View row = list.getAdapter().getView(activity.comments.indexOf(spoken), null, list);
+        TextView translation = (TextView) row.findViewById(R.id.translateText);
+        assertEquals("Pause as you read.", translation.getText().toString());
+        assertEquals(View.VISIBLE, translation.getVisibility());
+        list.getAdapter().getView(activity.comments.indexOf(written), row, list);
+        assertEquals(View.GONE, translation.getVisibility());
+    }
+
+    @Test
     public void signedOutPostingAsksToSignIn() throws Exception {
         CommentActivity activity = open(1, "baike");
         AreaTests.signOut();
