@@ -306,9 +306,11 @@ public class CommentActivity extends YToolFragmentActivity implements
     }
 
     /**
-     * Only a voiceUrl starting with "http" is played. An empty or other value does nothing.
+     * Only a url starting with "http" is played (it is kept as voiceUrl). An empty or other value
+     * does nothing.
      */
     public synchronized void playVoice(String url) {
+        voiceUrl = url;
         if (TextUtils.isEmpty(voiceUrl)) {
             return;
         }

@@ -194,7 +194,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void followReadRowsShowOnlyARecordingsTranslation() throws Exception {
+    public void followReadRowsShowOnlyARecordingsTranslationAndItPlays() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("targetId", 1L).putExtra("source", "baike").putExtra("followread", "1");
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
@@ -213,6 +213,8 @@ public class CommentJobsTest {
         assertEquals(View.VISIBLE, translation.getVisibility());
         list.getAdapter().getView(activity.comments.indexOf(written), row, list);
         assertEquals(View.GONE, translation.getVisibility());
+        activity.playVoice(spoken.getSpeakUrl());
+        assertEquals("正在发音", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
