@@ -50,12 +50,15 @@ public class ImageLoader2 {
 
             BitmapLoader.init(imageView.getContext());
             // Cleared before loading so the previous image does not show while the new one loads.
-            // With a null url the view stays empty.
+            // With a null url the view stays empty: its pending token is dropped, so no earlier
+            // load still in flight can fill it.
             imageView.setImageDrawable(null);
             if(url != null) {
                 long token = TokenUtil.next();
                 pendingTokens.put(imageView, Long.valueOf(token));
                 BitmapLoader.load(Arrays.asList(new String[]{url}), new TransformImageCallback(url, imageView, token, transform));
+            } else {
+                pendingTokens.remove(imageView);
             }
         }
     }
