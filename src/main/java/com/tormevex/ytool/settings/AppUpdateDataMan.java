@@ -83,6 +83,8 @@ public class AppUpdateDataMan extends SuperDataMan {
                             } catch (Exception e) {
                                 listener.onFail(url, "json parse error");
                             }
+                        } else {
+                            listener.onFail(url, "json parse error");
                         }
                     }
                 }
