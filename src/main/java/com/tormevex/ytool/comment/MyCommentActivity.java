@@ -93,10 +93,13 @@ public class MyCommentActivity extends YToolActivity implements SwipeRefreshLayo
     public void loadComments() {
         User user = UserManager.getInstance().getUser();
 
-        // Without a logged-in user nothing is queried. A refresh then leaves the list unchanged.
+        // Without a logged-in user nothing is queried. A refresh then leaves the list unchanged
+        // and stops its spinner.
         if (null != user) {
             CommentDataMan.getInstance().queryMyComments(user.getOpenId(), user.getLoginType(), source,
                     new LoadMyCommentsListener(this), userId);
+        } else if (swipeContainer != null) {
+            swipeContainer.setRefreshing(false);
         }
     }
 
