@@ -91,7 +91,8 @@ public class ReadIndexFragment extends Fragment implements SwipeRefreshLayout.On
     ReadActicle headActicle ;
     Timer timer;
     public void clearData(){
-        mAdapter.clear();
+        // The rows are the adapter's own list, which addAll empties; ArrayAdapter.clear misses it.
+        mAdapter.addAll(new ArrayList<ReadActicle>());
         mAdapter.notifyDataSetChanged();
     }
 
