@@ -58,6 +58,7 @@ class CommentActivityUploadTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             activity.pendingFileCount = 0;
+            ToastUtil.show(activity.failureMessage);
             activity.refreshAdapter();
         }
     }
