@@ -635,6 +635,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 							} catch (Exception e) {
                                 e.printStackTrace();
                                 uploadCount = 0;
+                                ToastUtil.showToast(failTips);
                             }
 						}
 					}).start();
