@@ -27,7 +27,7 @@ class CommentInsertListener implements HttpModuleHandleListener {
 
         activity.comments.add(comment);
         activity.adapter.notifyDataSetChanged();
-        activity.commentList.setSelection(130);
+        activity.commentList.setSelection(activity.comments.size() - 1);
 
         activity.replyView.reset();
 
