@@ -839,6 +839,10 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 	}
 
 	public void onEventMainThread(EventData ed) {
+		if (ed.type == 3) {
+			bgCatchPanel.setVisibility(View.GONE);
+			wordCatchBar.setVisibility(View.GONE);
+		}
 		if (!TextUtils.isEmpty(ed.data2)) {
 			String[] position = ed.data2.split(",");
 			if (position.length >= 2) {
@@ -1029,7 +1033,9 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 
 		@JavascriptInterface
 		public void hideTranslate() {
-			EventBus.getDefault().post(8);
+			EventData ed = new EventData();
+			ed.type = 3;
+			EventBus.getDefault().post(ed);
 		}
 
 		public ReadBrowserApi() {
