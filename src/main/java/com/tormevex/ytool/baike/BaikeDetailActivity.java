@@ -154,8 +154,8 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 			super.handleMessage(msg);
 			if (msg.what == 10) {
 				position = (Integer) msg.obj;
-				if (position < list.size() && position >= 0) {
-					isReply = true;
+				isReply = position < list.size() && position >= 0;
+				if (isReply) {
                     String userName = list.get(position).getFromLabel();
 					publishView.setText("回复" + userName + " : ");
 					publishView.openInput();
@@ -635,6 +635,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 							} catch (Exception e) {
                                 e.printStackTrace();
                                 uploadCount = 0;
+                                ToastUtil.showToast(failTips);
                             }
 						}
 					}).start();
@@ -838,6 +839,10 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 	}
 
 	public void onEventMainThread(EventData ed) {
+		if (ed.type == 3) {
+			bgCatchPanel.setVisibility(View.GONE);
+			wordCatchBar.setVisibility(View.GONE);
+		}
 		if (!TextUtils.isEmpty(ed.data2)) {
 			String[] position = ed.data2.split(",");
 			if (position.length >= 2) {
@@ -1028,7 +1033,9 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 
 		@JavascriptInterface
 		public void hideTranslate() {
-			EventBus.getDefault().post(8);
+			EventData ed = new EventData();
+			ed.type = 3;
+			EventBus.getDefault().post(ed);
 		}
 
 		public ReadBrowserApi() {
