@@ -227,9 +227,11 @@ public class NovelDetailActivity extends YToolActivity {
             sectionTitles.add(novels.getDatas().get(0).getSections().get(i).getTitle());
         }
         for (int i = 0; i < size; i++) {
-            sectionArticles.add(novels.getDatas().get(0).getSections().get(i).getDatas());
-            // Sums the articles of all sections. Sections of 10 and 5 articles show "总共15章节".
-            chapterCount += novels.getDatas().get(0).getSections().get(i).getDatas().size();
+            List<NovelActicle> acticles = novels.getDatas().get(0).getSections().get(i).getDatas();
+            sectionArticles.add(acticles);
+            // Sums the articles of all sections. Sections of 10 and 5 articles show "总共15章节";
+            // a section without an article list counts none.
+            chapterCount += acticles == null ? 0 : acticles.size();
         }
 
         // The book's chapters are rebuilt from the sections, once each.

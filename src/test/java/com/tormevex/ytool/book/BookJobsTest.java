@@ -86,6 +86,9 @@ public class BookJobsTest {
 
     @Test
     public void novelDetailListsEachChapterOnceAndPutsTheBookOnTheShelf() throws Exception {
+        // The cached detail, shown first, has a section without an article list.
+        BookDataMan.savePref("detailnovel_101", "{\"datas\":[{\"sections\":[{\"title\":\"序\"},"
+                + "{\"title\":\"正文\",\"datas\":[{\"id\":10101,\"title\":\"第一回\"}]}]}]}");
         Intent it = new Intent().putExtra("book", book(101L, "西游记"));
         final NovelDetailActivity detail = Robolectric.buildActivity(NovelDetailActivity.class, it).setup().get();
         final TextView chapters = (TextView) detail.findViewById(R.id.chapterText);
