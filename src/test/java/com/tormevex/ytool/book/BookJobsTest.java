@@ -14,13 +14,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.stubs.StubServer;
 import com.tormevex.ytata.R;
 import com.tormevex.ytool.book.data.Book;
 import com.tormevex.ytool.book.data.BookChapter;
+import com.tormevex.ytool.book.data.BookChapterData;
 import com.tormevex.ytool.book.data.SystemDataMan;
 import com.tormevex.ytool.book.data.BookDataMan;
 import com.tormevex.ytool.book.data.HistoryDataMan;
 import com.tormevex.ytool.book.db.BookHSQLDataMan;
+import com.tormevex.ytool.common.dta.HttpModuleHandleListener;
 
 import java.util.concurrent.Callable;
 
@@ -195,6 +198,39 @@ public class BookJobsTest {
         });
         assertEquals("历史", ((TextView) category.findViewById(R.id.bannerTitle)).getText().toString());
         assertEquals("史记", category.adapter.getItem(0).getTitle());
+    }
+
+    @Test
+    public void aChapterReplyWithItsTranslationAloneStillGivesTheChapter() throws Exception {
+        StubServer.on("QueryDetailNovelActicleHandler", new StubServer.Handler() {
+            public Object handle(StubServer.Request r) {
+                return "{\"data\":{\"translation\":\"大海之外\"}}";
+            }
+        });
+        final Object[] reply = new Object[1];
+        try {
+            BookDataMan.getBookDataMan().pullBookChapterByUrl(10101L, new HttpModuleHandleListener() {
+                public void onFail(Object params, String msg) {
+                    reply[0] = msg;
+                }
+
+                public void onComplete(Object params, Object data) {
+                    reply[0] = data == null ? "no chapter" : data;
+                }
+            });
+            BookTesting.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return reply[0] != null;
+                }
+            });
+        } finally {
+            // A new start registers the server's own handlers again.
+            StubServer.stop();
+            StubServer.start();
+        }
+        BookChapter chapter = ((BookChapterData) reply[0]).getDatas();
+        assertEquals("大海之外", chapter.getChContent());
+        assertEquals(4, chapter.getSize());
     }
 
     @Test

@@ -279,8 +279,9 @@ public class BookDataMan extends SuperDataMan {
                         try {
                             jObj = new JSONObject(json);
                             JSONObject data = jObj.getJSONObject("data");
-                            String content = data.getString("content");
-                            String translate = data.getString("translation");
+                            // A field the reply leaves out is null, so either text may be missing.
+                            String content = data.optString("content", null);
+                            String translate = data.optString("translation", null);
                             // The size is the length of the content, falling back to the
                             // translation. For example, content "abc" gives 3.
                             int size = 0;
