@@ -145,7 +145,7 @@ public class BookMallFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 	/**
 	 * Cached data reaches the adapter at once. When connected, a pull follows, and its result is
-	 * cached and also handed to the adapter.
+	 * cached and also handed to the adapter; offline the spinner stops at once.
 	 */
 	private void loadBooks() {
 		BookMall cacheBM = BookDataMan.getBookDataMan().getCacheBookMall();
@@ -174,6 +174,9 @@ public class BookMallFragment extends Fragment implements SwipeRefreshLayout.OnR
 					swipeRefresh.setRefreshing(false);
 				}
 			});
+		} else {
+			// Offline nothing is pulled, so the spinner stops here.
+			swipeRefresh.setRefreshing(false);
 		}
 	}
 

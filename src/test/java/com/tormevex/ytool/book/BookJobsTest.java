@@ -1,11 +1,13 @@
 package com.tormevex.ytool.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -85,6 +87,12 @@ public class BookJobsTest {
             }
         });
         assertEquals(3, mall.adapter.getCount());
+
+        // Pulled down while offline, the spinner stops.
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        mall.swipeRefresh.setRefreshing(true);
+        mall.onRefresh();
+        assertFalse(mall.swipeRefresh.isRefreshing());
     }
 
     @Test
