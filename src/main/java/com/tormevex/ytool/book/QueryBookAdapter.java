@@ -68,8 +68,8 @@ public class QueryBookAdapter extends AbstractListAdapter<Book> {
             holder = (ViewHolder) convertView.getTag();
 
             String title = n.getTitle();
-            // A null author leaves the author view's current text as it is.
-            if(holder.authorView != null && n.getAuthor() != null){
+            // A null author empties the author view, so a recycled row keeps no earlier author.
+            if(holder.authorView != null){
                 holder.authorView.setText(n.getAuthor());
             }
 

@@ -27,6 +27,7 @@ import com.tormevex.ytool.book.data.HistoryDataMan;
 import com.tormevex.ytool.book.db.BookHSQLDataMan;
 import com.tormevex.ytool.common.dta.HttpModuleHandleListener;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -206,6 +207,13 @@ public class BookJobsTest {
         });
         assertEquals("历史", ((TextView) category.findViewById(R.id.bannerTitle)).getText().toString());
         assertEquals("史记", category.adapter.getItem(0).getTitle());
+
+        // A cell reused for a book without an author shows no author.
+        GridView grid = (GridView) category.findViewById(R.id.xListView);
+        View cell = category.adapter.getView(0, null, grid);
+        category.adapter.updateTailNews(Collections.singletonList(book(109L, "无名书")));
+        category.adapter.getView(2, cell, grid);
+        assertEquals("", ((TextView) cell.findViewById(R.id.author)).getText().toString());
     }
 
     @Test
