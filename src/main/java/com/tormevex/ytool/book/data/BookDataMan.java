@@ -213,7 +213,9 @@ public class BookDataMan extends SuperDataMan {
             readedBooks.add(bookId);
             BookDataMan.savePref("config_book_readed_bookinfo", GsonHolder.getInstance().getGson().toJson(lastReadedBook));
 
-            if (this.getBookInfo(bookId) == null) {
+            // getBookInfo never gives null (an absent record parses from "{}"), so the stored
+            // text tells whether there is one.
+            if (TextUtils.isEmpty(BookDataMan.getPref("config_book_bookinfo_" + bookId, ""))) {
                 BookInfo bookInfo = new BookInfo(book);
                 String bookStr = GsonHolder.getInstance().getGson().toJson(bookInfo);
                 BookDataMan.savePref("config_book_bookinfo_" + bookId, bookStr);
