@@ -1446,7 +1446,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
             file.getParentFile().mkdir();
         }
 
-        BitmapUtil.saveBitmap(BookBrowserActivity.this, doodleView.getBitmap(),
+        BitmapUtil.saveBitmap(BookBrowserActivity.this, screenshot,
                 imagePath);
 
         new SharePopupWindow(BookBrowserActivity.this,

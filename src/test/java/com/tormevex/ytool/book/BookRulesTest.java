@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import com.tormevex.ytool.book.data.BookMark;
 import com.tormevex.ytool.book.data.SystemDataMan;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +94,7 @@ public class BookRulesTest {
     }
 
     @Test
-    public void theDoodleDrawsUntilBackAndSharesTheScreen() {
+    public void theDoodleDrawsUntilBackAndSharesTheScreen() throws Exception {
         BookBrowserActivity reader = open(threeChapters(), 0);
         reader.findViewById(R.id.tuya).performClick();
         assertEquals(View.VISIBLE, reader.suspendButtonLayout.getVisibility());
@@ -102,7 +106,11 @@ public class BookRulesTest {
         assertFalse(reader.isFinishing());
         reader.suspendButtonLayout.getChildAt(2).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "tatatuya/测试书_第1章_第1页.png").isFile());
+        File shared = new File(Environment.getExternalStorageDirectory(), "tatatuya/测试书_第1章_第1页.png");
+        // The page's screenshot (opaque), not the doodle layer alone (clear where not drawn).
+        byte[] png = Files.readAllBytes(shared.toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(0xff, Color.alpha(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
     }
 
     @Test
