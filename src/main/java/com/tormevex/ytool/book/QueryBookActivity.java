@@ -96,9 +96,9 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves the key to the EditText's
-                // own handling.
-                if (keyCode == 66) {
+                // 66 is KeyEvent.KEYCODE_ENTER, taken once, on its down event. Returning false
+                // leaves the key to the EditText's own handling.
+                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     loadData();
                 }
                 return false;
