@@ -294,18 +294,27 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
         }
 
         // Advanced before the request, so the page number has already moved on when the response
-        // arrives.
+        // arrives; a failed page is taken back, so the next load asks for it again.
         pageIndex = pageIndex + 1;
+        final String keyword = queryKeyword;
         BookDataMan.getBookDataMan().queryBook(queryKeyword, pageIndex, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object tag, String reason) {
                 ToastUtil.show("搜索无结果");
+                if (keyword.equals(queryKeyword)) {
+                    pageIndex = pageIndex - 1;
+                }
                 listView.stopLoadMore();
             }
 
             @Override
             public void onComplete(Object tag, Object response) {
                 List<Book> books = ((BooksList) response).getDatas();
+                // A late page of an earlier keyword stays out of the new search's list.
+                if (!keyword.equals(queryKeyword)) {
+                    listView.stopLoadMore();
+                    return;
+                }
                 if (books == null || books.size() == 0) {
                     ToastUtil.show("搜索无结果");
                     // An empty page is taken as the end of the results and turns off further
