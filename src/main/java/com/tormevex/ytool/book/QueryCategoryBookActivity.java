@@ -135,6 +135,8 @@ public class QueryCategoryBookActivity extends YToolActivity implements SwipeRef
         BookDataMan.getBookDataMan().queryBooksByCategory(category, pageIndex, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object tag, String reason) {
+                // Taken back, so the next load asks for the failed page again.
+                pageIndex = pageIndex - 1;
             }
 
             @Override
