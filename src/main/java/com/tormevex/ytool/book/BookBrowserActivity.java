@@ -926,7 +926,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
         long now = System.currentTimeMillis();
         long timeSinceLastTurn = now - lastTurnTime;
 
-        // Taps less than 150 ms after lastTurnTime are dropped before any state changes.
+        // Taps less than 150 ms after the last turn (lastTurnTime) are dropped before any state
+        // changes.
         if (timeSinceLastTurn < 150L) {
             return;
         }
@@ -951,6 +952,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
             }
 
             pageIndex++;
+            lastTurnTime = now;
 
             if (pageIndex > totalPages - 1) {
                 if (chapterIndex < chapterCount - 1) {
@@ -979,6 +981,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
             }
 
             pageIndex--;
+            lastTurnTime = now;
 
             if (pageIndex < 0) {
                 if (chapterIndex > 0) {
