@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -25,6 +27,7 @@ import org.json.JSONObject;
 
 public class BookDataMan extends SuperDataMan {
     private static BookDataMan bookDataMan;
+    private static final ExecutorService positionWriter = Executors.newSingleThreadExecutor();
     public static final String BOOK_PATH = "/sdcard/readerdata/yuwen/book";
     private List<String> readedBooks = new ArrayList<String>();
     public static boolean editable = false;
@@ -186,9 +189,9 @@ public class BookDataMan extends SuperDataMan {
     }
 
     public void markBookPosition(final String bookId, final int index, final double offset, final int page) {
-        // The write runs on its own thread, so a getBookInfo call made right after this method
-        // returns may still see the previous position.
-        new Thread(new Runnable() {
+        // The write runs on the one writer thread, in the order of the calls, so a getBookInfo
+        // call made right after this method returns may still see the previous position.
+        positionWriter.execute(new Runnable() {
             @Override
             public void run() {
                 // A book with no stored record still gets a BookInfo here, because the "{}"
@@ -200,7 +203,7 @@ public class BookDataMan extends SuperDataMan {
                 String json = GsonHolder.getInstance().getGson().toJson(bookInfo);
                 BookDataMan.savePref("config_book_bookinfo_" + bookId, json);
             }
-        }).start();
+        });
     }
 
     public void addReadedBook(String bookId, Book book) {
