@@ -1,11 +1,13 @@
 package com.tormevex.ytool.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -14,14 +16,18 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.stubs.StubServer;
 import com.tormevex.ytata.R;
 import com.tormevex.ytool.book.data.Book;
 import com.tormevex.ytool.book.data.BookChapter;
+import com.tormevex.ytool.book.data.BookChapterData;
 import com.tormevex.ytool.book.data.SystemDataMan;
 import com.tormevex.ytool.book.data.BookDataMan;
 import com.tormevex.ytool.book.data.HistoryDataMan;
 import com.tormevex.ytool.book.db.BookHSQLDataMan;
+import com.tormevex.ytool.common.dta.HttpModuleHandleListener;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -82,10 +88,19 @@ public class BookJobsTest {
             }
         });
         assertEquals(3, mall.adapter.getCount());
+
+        // Pulled down while offline, the spinner stops.
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        mall.swipeRefresh.setRefreshing(true);
+        mall.onRefresh();
+        assertFalse(mall.swipeRefresh.isRefreshing());
     }
 
     @Test
     public void novelDetailListsEachChapterOnceAndPutsTheBookOnTheShelf() throws Exception {
+        // The cached detail, shown first, has a section without an article list.
+        BookDataMan.savePref("detailnovel_101", "{\"datas\":[{\"sections\":[{\"title\":\"序\"},"
+                + "{\"title\":\"正文\",\"datas\":[{\"id\":10101,\"title\":\"第一回\"}]}]}]}");
         Intent it = new Intent().putExtra("book", book(101L, "西游记"));
         final NovelDetailActivity detail = Robolectric.buildActivity(NovelDetailActivity.class, it).setup().get();
         final TextView chapters = (TextView) detail.findViewById(R.id.chapterText);
@@ -192,6 +207,46 @@ public class BookJobsTest {
         });
         assertEquals("历史", ((TextView) category.findViewById(R.id.bannerTitle)).getText().toString());
         assertEquals("史记", category.adapter.getItem(0).getTitle());
+
+        // A cell reused for a book without an author shows no author.
+        GridView grid = (GridView) category.findViewById(R.id.xListView);
+        View cell = category.adapter.getView(0, null, grid);
+        category.adapter.updateTailNews(Collections.singletonList(book(109L, "无名书")));
+        category.adapter.getView(2, cell, grid);
+        assertEquals("", ((TextView) cell.findViewById(R.id.author)).getText().toString());
+    }
+
+    @Test
+    public void aChapterReplyWithItsTranslationAloneStillGivesTheChapter() throws Exception {
+        StubServer.on("QueryDetailNovelActicleHandler", new StubServer.Handler() {
+            public Object handle(StubServer.Request r) {
+                return "{\"data\":{\"translation\":\"大海之外\"}}";
+            }
+        });
+        final Object[] reply = new Object[1];
+        try {
+            BookDataMan.getBookDataMan().pullBookChapterByUrl(10101L, new HttpModuleHandleListener() {
+                public void onFail(Object params, String msg) {
+                    reply[0] = msg;
+                }
+
+                public void onComplete(Object params, Object data) {
+                    reply[0] = data == null ? "no chapter" : data;
+                }
+            });
+            BookTesting.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return reply[0] != null;
+                }
+            });
+        } finally {
+            // A new start registers the server's own handlers again.
+            StubServer.stop();
+            StubServer.start();
+        }
+        BookChapter chapter = ((BookChapterData) reply[0]).getDatas();
+        assertEquals("大海之外", chapter.getChContent());
+        assertEquals(4, chapter.getSize());
     }
 
     @Test

@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -25,6 +27,7 @@ import org.json.JSONObject;
 
 public class BookDataMan extends SuperDataMan {
     private static BookDataMan bookDataMan;
+    private static final ExecutorService positionWriter = Executors.newSingleThreadExecutor();
     public static final String BOOK_PATH = "/sdcard/readerdata/yuwen/book";
     private List<String> readedBooks = new ArrayList<String>();
     public static boolean editable = false;
@@ -186,9 +189,9 @@ public class BookDataMan extends SuperDataMan {
     }
 
     public void markBookPosition(final String bookId, final int index, final double offset, final int page) {
-        // The write runs on its own thread, so a getBookInfo call made right after this method
-        // returns may still see the previous position.
-        new Thread(new Runnable() {
+        // The write runs on the one writer thread, in the order of the calls, so a getBookInfo
+        // call made right after this method returns may still see the previous position.
+        positionWriter.execute(new Runnable() {
             @Override
             public void run() {
                 // A book with no stored record still gets a BookInfo here, because the "{}"
@@ -200,7 +203,7 @@ public class BookDataMan extends SuperDataMan {
                 String json = GsonHolder.getInstance().getGson().toJson(bookInfo);
                 BookDataMan.savePref("config_book_bookinfo_" + bookId, json);
             }
-        }).start();
+        });
     }
 
     public void addReadedBook(String bookId, Book book) {
@@ -213,7 +216,9 @@ public class BookDataMan extends SuperDataMan {
             readedBooks.add(bookId);
             BookDataMan.savePref("config_book_readed_bookinfo", GsonHolder.getInstance().getGson().toJson(lastReadedBook));
 
-            if (this.getBookInfo(bookId) == null) {
+            // getBookInfo never gives null (an absent record parses from "{}"), so the stored
+            // text tells whether there is one.
+            if (TextUtils.isEmpty(BookDataMan.getPref("config_book_bookinfo_" + bookId, ""))) {
                 BookInfo bookInfo = new BookInfo(book);
                 String bookStr = GsonHolder.getInstance().getGson().toJson(bookInfo);
                 BookDataMan.savePref("config_book_bookinfo_" + bookId, bookStr);
@@ -279,8 +284,9 @@ public class BookDataMan extends SuperDataMan {
                         try {
                             jObj = new JSONObject(json);
                             JSONObject data = jObj.getJSONObject("data");
-                            String content = data.getString("content");
-                            String translate = data.getString("translation");
+                            // A field the reply leaves out is null, so either text may be missing.
+                            String content = data.optString("content", null);
+                            String translate = data.optString("translation", null);
                             // The size is the length of the content, falling back to the
                             // translation. For example, content "abc" gives 3.
                             int size = 0;
