@@ -116,9 +116,9 @@ public class SearchKeyWordActivity extends YToolActivity {
         findViewById(R.id.btn_query).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty field shows a toast instead of searching. The query sent is the trimmed
-                // text.
-                if (queryEdit.getText().toString().length() != 0) {
+                // An empty or blank field shows a toast instead of searching. The query sent is the
+                // trimmed text.
+                if (queryEdit.getText().toString().trim().length() != 0) {
                     search(String.valueOf(queryEdit.getText().toString().trim()));
                 } else {
                     ToastUtils.show("请输入查询内容");
@@ -184,7 +184,7 @@ public class SearchKeyWordActivity extends YToolActivity {
         // Old results are cleared first so they never mix with the new ones.
         relativeList.clear();
 
-        if (!keyWords.getDatas().isEmpty()) {
+        if (keyWords.getDatas() != null && !keyWords.getDatas().isEmpty()) {
             relativeList.addAll(keyWords.getDatas());
         }
 
@@ -211,7 +211,10 @@ public class SearchKeyWordActivity extends YToolActivity {
             public void onComplete(Object m, Object result) {
                 KeyWordList keyWords = (KeyWordList) result;
 
-                showRelativeResults(keyWords);
+                // A reply for text that is no longer in the field is not shown.
+                if (query.trim().equals(queryEdit.getText().toString().trim())) {
+                    showRelativeResults(keyWords);
+                }
 
                 // The empty result is already shown by this point; the stat only records that the
                 // query found nothing.

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,44 @@ public class SearchKeyWordActivityTest {
         assertEquals(KeyWordDetailActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("学而不厌", next.getStringExtra("keyWord"));
         assertTrue(KeyWordDataMan.getKeyWordDataMan().getSearchHistory().contains("学而不厌"));
+    }
+
+    private static void awaitEmptyStat(final String query) throws Exception {
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatGraph")) {
+                    if (item.msg.equals("query_word_keyword_empty " + query)) return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aReplyWithNoListShowsNoRowsAndALateReplyIsNotShown() throws Exception {
+        StubServer.on("YuWenQueryKeywordHandler", new StubServer.Handler() {
+            public Object handle(StubServer.Request r) {
+                return "{\"datas\":null}";
+            }
+        });
+        try {
+            activity = Robolectric.setupActivity(SearchKeyWordActivity.class);
+            View results = activity.findViewById(R.id.relativeSearchListView);
+            activity.queryEdit.setText("学");
+            awaitEmptyStat("学");
+            assertEquals(View.VISIBLE, results.getVisibility());
+            assertEquals(0, ((ListView) results).getCount());
+
+            // the field is emptied before the reply comes: the history stays
+            activity.queryEdit.setText("学而");
+            activity.queryEdit.setText("");
+            awaitEmptyStat("学而");
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.historySearchListView).getVisibility());
+            assertEquals(View.GONE, results.getVisibility());
+        } finally {
+            StubServer.stop();
+            StubServer.start();
+        }
     }
 
     @Test
