@@ -62,6 +62,13 @@ public class CategoryTabFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// initViews registers on each new view.
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 	}
@@ -110,8 +117,8 @@ public class CategoryTabFragment extends Fragment {
 	private void initViews(View rootView) {
 		pager = (ViewPager) rootView.findViewById(R.id.categorypager);
 
-		// Pages are managed by the activity's fragment manager, not this fragment's child manager.
-		pagerAdapter = new mPagerAdapter(getActivity().getSupportFragmentManager());
+		// Pages are managed by this fragment's child manager, so they follow its lifecycle.
+		pagerAdapter = new mPagerAdapter(getChildFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		// A limit of 5 is above the four pages, so every page stays created once built.
 		pager.setOffscreenPageLimit(5);

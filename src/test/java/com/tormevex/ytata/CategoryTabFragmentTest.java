@@ -1,12 +1,14 @@
 package com.tormevex.ytata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -17,7 +19,10 @@ import com.tormevex.ytool.book.BookMallFragment;
 import com.tormevex.ytool.read.ReadIndexFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +48,8 @@ public class CategoryTabFragmentTest {
 
 		List<Class<?>> pages = new ArrayList<Class<?>>();
 		BaikeIndexFragment baike = null;
-		for (Fragment page : host.getSupportFragmentManager().getFragments()) {
-			if (page != null && page != fragment) {
+		for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+			if (page != null) {
 				pages.add(page.getClass());
 			}
 			if (page instanceof BaikeIndexFragment) {
@@ -66,5 +71,22 @@ public class CategoryTabFragmentTest {
 		assertEquals(2, list.getAdapter().getItemViewType(2));
 		list.performItemClick(null, 2, 2);
 		assertEquals(BaikeDetailActivity.class.getName(), IndexFragmentTest.awaitStarted(host).getComponent().getClassName());
+
+		// the view made again, then the tab removed: its pages go with it and the bus lets it go
+		FragmentManager manager = host.getSupportFragmentManager();
+		manager.beginTransaction().detach(fragment).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(fragment).commit();
+		manager.executePendingTransactions();
+		pager = (ViewPager) fragment.getView().findViewById(R.id.categorypager);
+		for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+			if (page != null) {
+				assertEquals(pager, page.getView().getParent());
+			}
+		}
+		manager.beginTransaction().remove(fragment).commit();
+		manager.executePendingTransactions();
+		assertEquals(manager.getFragments().size(), Collections.frequency(manager.getFragments(), null));
+		assertFalse(EventBus.getDefault().isRegistered(fragment));
 	}
 }
