@@ -49,6 +49,7 @@ public class SettingListFragment extends YTataFragment {
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 
 		View root = inflater.inflate(R.layout.wo, paramViewGroup, false);
+		newTipText = (TextView) root.findViewById(R.id.newTipText);
 		root.findViewById(R.id.myBookRL).setOnClickListener(new OnClickListener() {
 
 			@Override

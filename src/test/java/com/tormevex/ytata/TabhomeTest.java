@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,6 +114,16 @@ public class TabhomeTest {
 
         home.findViewById(R.id.shareRL).performClick();
         assertEquals("书香课堂\nhttp://share.example/download.html", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the count mark of the feedback row
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SettingListFragment) {
+                ((SettingListFragment) page).showNewTipMark(120);
+                assertEquals("99+", ((TextView) home.findViewById(R.id.newTipText)).getText().toString());
+                ((SettingListFragment) page).hideNewTipMark();
+                assertEquals("", ((TextView) home.findViewById(R.id.newTipText)).getText().toString());
+            }
+        }
     }
 
     @Test
