@@ -78,6 +78,8 @@ public class MainActivity extends YTataActivity {
 
     @Override
     protected void onDestroy() {
+	// Left before the second passed: the main screen is not opened.
+	handler.removeCallbacksAndMessages(null);
 	getWindow().clearFlags(
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	super.onDestroy();
