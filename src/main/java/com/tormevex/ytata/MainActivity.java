@@ -15,7 +15,8 @@ import com.tormevex.ytool.user.UserManager;
 public class MainActivity extends YTataActivity {
 
     /**
-     * Assigned at the end of onCreate, so it refers to the most recently created instance.
+     * Assigned at the end of onCreate, so it refers to the most recently created instance; that one
+     * clears it in onDestroy.
      */
     static MainActivity instance;
 
@@ -80,6 +81,8 @@ public class MainActivity extends YTataActivity {
     protected void onDestroy() {
 	// Left before the second passed: the main screen is not opened.
 	handler.removeCallbacksAndMessages(null);
+	if (instance == this)
+	    instance = null;
 	getWindow().clearFlags(
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	super.onDestroy();
