@@ -202,8 +202,8 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 	}
 	
 	/**
-	 * The cached mall is shown first. Without a network it returns there; otherwise a fresh pull
-	 * follows, and it is cached only when it carries data.
+	 * The cached mall is shown first. Without a network it stops the refresh indicator and returns
+	 * there; otherwise a fresh pull follows, and it is cached only when it carries data.
 	 */
 	private void loadBooks(){
 		
@@ -213,6 +213,7 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 		}
 		
 		if(!NetworkUtil.isNetworkAvailable(this)){
+			refreshLayout.setRefreshing(false);
 			return;
 		}
 		

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -42,6 +44,13 @@ public class TestSpTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertFalse(activity.refreshLayout.isRefreshing());
+		assertEquals(categories + 2, list.getAdapter().getCount());
+
+		// offline, a swipe shows the cached mall and stops the spinner
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		activity.refreshLayout.setRefreshing(true);
+		activity.onRefresh();
 		assertFalse(activity.refreshLayout.isRefreshing());
 		assertEquals(categories + 2, list.getAdapter().getCount());
 
