@@ -54,18 +54,24 @@ public class HistoryDayArticalAdapter<T> extends AbstractListAdapter<KeyWord> {
             ViewHolder holder = (ViewHolder) view.getTag();
             KeyWord article = (KeyWord) getItem(position);
 
-            // Empty fields skip setText, so that TextView keeps whatever text it already had.
+            // Empty fields are shown empty, not with the text a recycled row had.
             if (!TextUtils.isEmpty(article.getPhrase())) {
                 holder.titleText.setText(article.getPhrase());
+            } else {
+                holder.titleText.setText("");
             }
             if (!TextUtils.isEmpty(article.getSpell())) {
                 holder.spellText.setText(article.getSpell());
+            } else {
+                holder.spellText.setText("");
             }
             if (!TextUtils.isEmpty(article.getMeans())) {
                 // Only literal <p> and </p> tags are removed, e.g. "<p>a</p><p>b</p>" becomes
                 // "ab". Other markup stays as plain text.
                 String replacestr = article.getMeans().replace("<p>","").replace("</p>","");
                 holder.contentText.setText(replacestr);
+            } else {
+                holder.contentText.setText("");
             }
         }
 

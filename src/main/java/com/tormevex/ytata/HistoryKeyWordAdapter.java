@@ -50,12 +50,16 @@ public class HistoryKeyWordAdapter<T> extends AbstractListAdapter<KeyWord> {
             ViewHolder holder = (ViewHolder) view.getTag();
             KeyWord keyWord = (KeyWord) getItem(position);
             // Phrase and spell must be non-null here, because String.isEmpty throws on null. An
-            // empty value leaves the previous text in place.
+            // empty value clears the text a recycled row had.
             if (!keyWord.getPhrase().isEmpty()) {
                 holder.phraseText.setText(keyWord.getPhrase());
+            } else {
+                holder.phraseText.setText("");
             }
             if (!keyWord.getSpell().isEmpty()) {
                 holder.spellText.setText(keyWord.getSpell());
+            } else {
+                holder.spellText.setText("");
             }
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tormevex.stubs.StubServer;
 import com.tormevex.ytata.keyword.KeyWord;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -36,6 +37,13 @@ public class HistoryDayArticalActivityTest {
         KeyWord first = (KeyWord) list.getItemAtPosition(0);
         TextView mean = (TextView) list.getChildAt(0).findViewById(R.id.article_content);
         assertEquals(first.getMeans().replace("<p>", "").replace("</p>", ""), mean.getText().toString());
+
+        // that row used again for a day with no spell and no meaning shows neither
+        KeyWord bare = new KeyWord();
+        bare.setPhrase("一字千金");
+        new HistoryDayArticalAdapter<KeyWord>(activity, Arrays.asList(first, bare)).getView(1, list.getChildAt(0), list);
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.article_spell)).getText().toString());
+        assertEquals("", mean.getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

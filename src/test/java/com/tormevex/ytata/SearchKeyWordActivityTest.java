@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tormevex.stubs.StubServer;
 import com.tormevex.ytata.keyword.KeyWord;
@@ -108,7 +109,9 @@ public class SearchKeyWordActivityTest {
 
     @Test
     public void historyIsShownNewestFirstAndCleared() {
-        KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(word("守株待兔"));
+        KeyWord spelled = word("守株待兔");
+        spelled.setSpell("shǒu zhū dài tù");
+        KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(spelled);
         KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(word("画蛇添足"));
         KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(word("守株待兔"));
         activity = Robolectric.setupActivity(SearchKeyWordActivity.class);
@@ -118,6 +121,10 @@ public class SearchKeyWordActivityTest {
         assertEquals(4, history.getCount());
         assertEquals("画蛇添足", ((KeyWord) history.getItemAtPosition(1)).getPhrase());
         assertEquals("守株待兔", ((KeyWord) history.getItemAtPosition(2)).getPhrase());
+        // the row of 守株待兔 used again for 画蛇添足, which has no spell
+        View row = activity.historyAdapter.getView(1, null, history);
+        activity.historyAdapter.getView(0, row, history);
+        assertEquals("", ((TextView) row.findViewById(R.id.keyWord_spell)).getText().toString());
         history.performItemClick(null, 1, 0);
         assertEquals("画蛇添足", shadowOf(activity).getNextStartedActivity().getStringExtra("keyWord"));
 
