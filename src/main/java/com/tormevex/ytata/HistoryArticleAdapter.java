@@ -51,14 +51,16 @@ public class HistoryArticleAdapter<T> extends AbstractListAdapter<Article> {
 		if (convertView != null) {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			Article article = (Article) getItem(position);
-			// An empty title leaves the row's text as a recycled view last had it. The type match
-			// ignores case, so "BOOK" also gets the suffix.
+			// An empty title clears the text a recycled view had. The type match ignores case, so
+			// "BOOK" also gets the suffix.
 			if (!article.getTitle().isEmpty()) {
 				if("book".equalsIgnoreCase(article.getType())){
 					holder.articleTitle.setText(article.getTitle()+"[书]");
 				}else{
 					holder.articleTitle.setText(article.getTitle());
 				}
+			}else{
+				holder.articleTitle.setText("");
 			}
 		}
 		return convertView;
