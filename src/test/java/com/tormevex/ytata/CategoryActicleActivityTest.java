@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,5 +54,15 @@ public class CategoryActicleActivityTest {
 		}
 		assertFalse(activity.swipeContainer.isRefreshing());
 		assertEquals(3, list.getAdapter().getCount());
+
+		// opened again with the server gone: the cached list, without the empty panel
+		StubServer.stop();
+		try {
+			CategoryActicleActivity again = Robolectric.buildActivity(CategoryActicleActivity.class, intent).setup().get();
+			assertEquals(3, again.adapter.getCount());
+			assertEquals(View.GONE, again.noListView.getVisibility());
+		} finally {
+			StubServer.start();
+		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,8 +92,14 @@ public class IndexFragmentTest {
 		assertFalse(fragment.swipeContainer.isRefreshing());
 		assertEquals(16, list.getAdapter().getCount());
 
-		// a new page shows the cached list at once
-		IndexFragment again = show(host);
-		assertEquals(16, ((ListView) again.getView().findViewById(R.id.xListView)).getAdapter().getCount());
+		// a new page shows the cached list at once, without the empty panel when the server is gone
+		StubServer.stop();
+		try {
+			IndexFragment again = show(host);
+			assertEquals(16, ((ListView) again.getView().findViewById(R.id.xListView)).getAdapter().getCount());
+			assertEquals(View.GONE, again.emptyView.getVisibility());
+		} finally {
+			StubServer.start();
+		}
 	}
 }
