@@ -89,7 +89,7 @@ public class CategoryActicleActivity extends YToolActivity implements SwipeRefre
 	}
 
 	public void clearData() {
-		adapter.clear();
+		adapter.addAll(new ArrayList<TataActicle>());
 		adapter.notifyDataSetChanged();
 	}
 

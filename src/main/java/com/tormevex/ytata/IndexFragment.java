@@ -80,7 +80,7 @@ public class IndexFragment extends YTataFragment implements SwipeRefreshLayout.O
 	}
 
 	public void clearData() {
-		adapter.clear();
+		adapter.addAll(new ArrayList<TataActicle>());
 		adapter.notifyDataSetChanged();
 	}
 
