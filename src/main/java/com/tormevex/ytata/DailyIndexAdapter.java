@@ -213,6 +213,8 @@ public class DailyIndexAdapter extends ArrayAdapter<TataActicle> {
 			{
 				if (!TextUtils.isEmpty(item.getImgUrl())){
 					ImageLoader.loadImage(holder.mainImage, item.getImgUrl(), 20);
+				}else{
+					holder.mainImage.setImageDrawable(null);
 				}
 			}
 			

@@ -162,10 +162,12 @@ public class IndexAdapter extends ArrayAdapter<TataActicle> {
                 holder.categoryText.setText(articalBrif.toTypeStr());
             }
             if (holder.mainImage != null) {
-                // An image is requested only for a non-empty URL. Otherwise a recycled row keeps
-                // its old image.
+                // An image is requested only for a non-empty URL. Otherwise a recycled row's old
+                // image is cleared.
                 if (!TextUtils.isEmpty(articalBrif.getImgUrl())) {
                     ImageLoader.loadImage(holder.mainImage, articalBrif.getImgUrl(), 20);
+                } else {
+                    holder.mainImage.setImageDrawable(null);
                 }
             }
         }
