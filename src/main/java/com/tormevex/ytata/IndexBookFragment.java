@@ -113,8 +113,9 @@ public class IndexBookFragment extends YTataFragment implements SwipeRefreshLayo
                 + "<meta name=\"viewport\" content=\"width=device-width; initial-scale=1.0; minimum-scale=1.0; maximum-scale=1.0\"/>\n"
                 + "<style type='text/css'> \n" + "<!--\n\n" + loadFont() + "\n" + "-->\n"
                 + " </style>\n" + "</head>\n" + data;
-        // Relative URLs in the data resolve against this base URL. The history URL is null.
-        webView.loadDataWithBaseURL("http://www.baidu.com", fullData, "text/html", "utf-8", null);
+        // Relative URLs in the data resolve against this base URL, the app's assets, which lets the
+        // page load the font file. The history URL is null.
+        webView.loadDataWithBaseURL("file:///android_asset/", fullData, "text/html", "utf-8", null);
     }
 
     public String loadFont() {

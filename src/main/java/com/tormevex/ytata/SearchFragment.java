@@ -318,7 +318,7 @@ public class SearchFragment extends YTataFragment implements SwipeRefreshLayout.
                 "</head>\n" +
                 content;
 
-        webView.loadDataWithBaseURL("http://www.baidu.com", data, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", data, "text/html", "utf-8", null);
     }
 
     public String loadFont() {
