@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -193,7 +194,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
 					BaikeActicle acticle = (BaikeActicle) obj;
 					title = acticle.getTitle();
 					paper_url = "http://share.example/ttshare.html?id="
-							+ acticle.getId() + "&type=baike&title=" + title;
+							+ acticle.getId() + "&type=baike&title=" + Uri.encode(title);
 				}
 				new ShareDialog(activity, title, "baike", paper_url).show(
 						parent, 0, 0, 0);
@@ -212,7 +213,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
 					ReadActicle acticle = (ReadActicle) obj;
 					title = acticle.getTitle();
 					paper_url = "http://share.example/ttshare.html?id="
-							+ acticle.getId() + "&type=read&title=" + title;
+							+ acticle.getId() + "&type=read&title=" + Uri.encode(title);
 				}
 				new ShareDialog(activity, title, "read", paper_url).show(
 						parent, 0, 0, 0);
