@@ -230,7 +230,7 @@ public class KeyWordDetailActivity2 extends YToolActivity implements View.OnClic
 
 			@Override
 			public void onFail(Object listener, String msg) {
-
+			    ToastUtils.show("加载数据错误");
 			}
 
 			@Override
