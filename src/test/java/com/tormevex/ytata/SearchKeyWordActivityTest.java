@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tormevex.stubs.StubServer;
 import com.tormevex.ytata.keyword.KeyWord;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,44 @@ public class SearchKeyWordActivityTest {
         assertTrue(KeyWordDataMan.getKeyWordDataMan().getSearchHistory().contains("学而不厌"));
     }
 
+    private static void awaitEmptyStat(final String query) throws Exception {
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatGraph")) {
+                    if (item.msg.equals("query_word_keyword_empty " + query)) return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aReplyWithNoListShowsNoRowsAndALateReplyIsNotShown() throws Exception {
+        StubServer.on("YuWenQueryKeywordHandler", new StubServer.Handler() {
+            public Object handle(StubServer.Request r) {
+                return "{\"datas\":null}";
+            }
+        });
+        try {
+            activity = Robolectric.setupActivity(SearchKeyWordActivity.class);
+            View results = activity.findViewById(R.id.relativeSearchListView);
+            activity.queryEdit.setText("学");
+            awaitEmptyStat("学");
+            assertEquals(View.VISIBLE, results.getVisibility());
+            assertEquals(0, ((ListView) results).getCount());
+
+            // the field is emptied before the reply comes: the history stays
+            activity.queryEdit.setText("学而");
+            activity.queryEdit.setText("");
+            awaitEmptyStat("学而");
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.historySearchListView).getVisibility());
+            assertEquals(View.GONE, results.getVisibility());
+        } finally {
+            StubServer.stop();
+            StubServer.start();
+        }
+    }
+
     @Test
     public void anEmptyQueryShowsItsMessage() {
         activity = Robolectric.setupActivity(SearchKeyWordActivity.class);
@@ -69,7 +109,9 @@ public class SearchKeyWordActivityTest {
 
     @Test
     public void historyIsShownNewestFirstAndCleared() {
-        KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(word("守株待兔"));
+        KeyWord spelled = word("守株待兔");
+        spelled.setSpell("shǒu zhū dài tù");
+        KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(spelled);
         KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(word("画蛇添足"));
         KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(word("守株待兔"));
         activity = Robolectric.setupActivity(SearchKeyWordActivity.class);
@@ -79,6 +121,10 @@ public class SearchKeyWordActivityTest {
         assertEquals(4, history.getCount());
         assertEquals("画蛇添足", ((KeyWord) history.getItemAtPosition(1)).getPhrase());
         assertEquals("守株待兔", ((KeyWord) history.getItemAtPosition(2)).getPhrase());
+        // the row of 守株待兔 used again for 画蛇添足, which has no spell
+        View row = activity.historyAdapter.getView(1, null, history);
+        activity.historyAdapter.getView(0, row, history);
+        assertEquals("", ((TextView) row.findViewById(R.id.keyWord_spell)).getText().toString());
         history.performItemClick(null, 1, 0);
         assertEquals("画蛇添足", shadowOf(activity).getNextStartedActivity().getStringExtra("keyWord"));
 

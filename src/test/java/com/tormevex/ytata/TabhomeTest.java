@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +67,13 @@ public class TabhomeTest {
         idle(200);
         assertEquals(Tabhome.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // back during the splash: the home screen does not open
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(1100);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -113,6 +122,16 @@ public class TabhomeTest {
 
         home.findViewById(R.id.shareRL).performClick();
         assertEquals("书香课堂\nhttp://share.example/download.html", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the count mark of the feedback row
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SettingListFragment) {
+                ((SettingListFragment) page).showNewTipMark(120);
+                assertEquals("99+", ((TextView) home.findViewById(R.id.newTipText)).getText().toString());
+                ((SettingListFragment) page).hideNewTipMark();
+                assertEquals("", ((TextView) home.findViewById(R.id.newTipText)).getText().toString());
+            }
+        }
     }
 
     @Test
