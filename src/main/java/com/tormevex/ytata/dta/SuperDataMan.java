@@ -82,18 +82,16 @@ public class SuperDataMan {
 	}
 
 	/**
-	 * The device pairs go after the pairs already in the list, aid first and then imei. If
-	 * encoding throws, the list stops after the last pair that succeeded.
+	 * The device pairs go after the pairs already in the list, aid first and then imei. They stay
+	 * plain here: the form entity encodes them.
 	 */
 	public void fullRequestParams(List<NameValuePair> parameters) {
 		DeviceInfo info = DeviceInfo.getInstance(YTataApplication.getInstance());
 		String imei = info.getImei();
 		String aid = info.getAid();
 		try {
-			parameters.add(new BasicNameValuePair("aid", URLEncoder.encode(aid,
-					"utf-8")));
-			parameters.add(new BasicNameValuePair("imei", URLEncoder.encode(
-					imei, "utf-8")));
+			parameters.add(new BasicNameValuePair("aid", aid));
+			parameters.add(new BasicNameValuePair("imei", imei));
 		} catch (Exception e) {
 
 		}
@@ -179,7 +177,7 @@ public class SuperDataMan {
 				request.setHeader("Content-Type",
 						"application/x-www-form-urlencoded; charset=utf-8");
 				((HttpPost) request)
-						.setEntity(new UrlEncodedFormEntity(parameters));
+						.setEntity(new UrlEncodedFormEntity(parameters, "utf-8"));
 				HttpExecutor.execute(new RequestTask(new RequestTask.Callback() {
 
 					@Override
@@ -228,7 +226,7 @@ public class SuperDataMan {
 				request.setHeader("Content-Type",
 						"application/x-www-form-urlencoded; charset=utf-8");
 				((HttpPost) request)
-						.setEntity(new UrlEncodedFormEntity(parameters));
+						.setEntity(new UrlEncodedFormEntity(parameters, "utf-8"));
 				HttpExecutor.execute(new RequestTask(new RequestTask.Callback() {
 
 					@Override

@@ -29,13 +29,27 @@ public class FeedToMeActivityTest {
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        ((EditText) activity.findViewById(R.id.feedContent)).setText("希望多一些成语故事");
-        activity.findViewById(R.id.feedSend).performClick();
-        Idle.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
+        final String[] received = new String[1];
+        StubServer.on("feed/feed_main_insert", new StubServer.Handler() {
+            public Object handle(StubServer.Request r) {
+                received[0] = r.param("content");
+                return "{}";
             }
         });
+        try {
+            ((EditText) activity.findViewById(R.id.feedContent)).setText("希望多一些成语故事");
+            activity.findViewById(R.id.feedSend).performClick();
+            Idle.until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.isFinishing();
+                }
+            });
+        } finally {
+            // A new start registers the server's own handlers again.
+            StubServer.stop();
+            StubServer.start();
+        }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("希望多一些成语故事", received[0]);
     }
 }
