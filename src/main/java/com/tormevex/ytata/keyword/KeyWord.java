@@ -22,8 +22,7 @@ public class KeyWord implements Serializable{
 	@Expose
 	private String means;
 	/**
-	 * phrase is the identity used by saveSearchHistory to skip duplicates. A stored entry with a
-	 * null phrase makes that comparison throw.
+	 * phrase is the identity used by saveSearchHistory to skip duplicates.
 	 */
 	@Expose
 	private String phrase;

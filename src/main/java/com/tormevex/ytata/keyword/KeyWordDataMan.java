@@ -152,11 +152,12 @@ public class KeyWordDataMan extends SuperDataMan {
 					public Object convert(String text) {
 						KeyWordList data = null;
 						try {
-							// The raw text is cached before parsing, even if it is empty or
-							// malformed.
-							KeyWordDataMan.savePref("history_articles", text);
+							// The raw text is cached only once it parses, so an empty or
+							// malformed reply keeps the cached history.
 							data = GsonHolder.getInstance().getGson()
 									.fromJson(text, KeyWordList.class);
+							if (data != null)
+								KeyWordDataMan.savePref("history_articles", text);
 						} catch (Exception e) {
 						}
 
@@ -192,7 +193,7 @@ public class KeyWordDataMan extends SuperDataMan {
 		if (searchHistoryList != null) {
 			boolean contains = false;
 			for (KeyWord mKeyWord : searchHistoryList) {
-				if (mKeyWord.getPhrase().equals(keyWord.getPhrase())) {
+				if (TextUtils.equals(mKeyWord.getPhrase(), keyWord.getPhrase())) {
 					contains = true;
 					break;
 				}

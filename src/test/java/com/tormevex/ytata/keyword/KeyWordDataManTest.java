@@ -70,6 +70,17 @@ public class KeyWordDataManTest {
     }
 
     @Test
+    public void aHistoryEntryWithoutAPhraseDoesNotStopLaterSaves() {
+        KeyWordDataMan dataMan = KeyWordDataMan.getKeyWordDataMan();
+        dataMan.clearSearchHistory();
+        dataMan.saveSearchHistory(new KeyWord());
+        KeyWord keyWord = new KeyWord();
+        keyWord.setPhrase("守株待兔");
+        dataMan.saveSearchHistory(keyWord);
+        assertTrue(dataMan.getSearchHistory().contains("守株待兔"));
+    }
+
+    @Test
     public void unreachableServerReachesOnFail() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int closedPort = socket.getLocalPort();
