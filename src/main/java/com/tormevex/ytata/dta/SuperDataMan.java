@@ -89,12 +89,8 @@ public class SuperDataMan {
 		DeviceInfo info = DeviceInfo.getInstance(YTataApplication.getInstance());
 		String imei = info.getImei();
 		String aid = info.getAid();
-		try {
-			parameters.add(new BasicNameValuePair("aid", aid));
-			parameters.add(new BasicNameValuePair("imei", imei));
-		} catch (Exception e) {
-
-		}
+		parameters.add(new BasicNameValuePair("aid", aid));
+		parameters.add(new BasicNameValuePair("imei", imei));
 	}
 
 	/**
