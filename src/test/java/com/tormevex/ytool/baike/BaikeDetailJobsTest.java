@@ -156,6 +156,17 @@ public class BaikeDetailJobsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.readBtn).getVisibility());
         page.findViewById(R.id.readBtn).performClick();
         assertEquals("正在发音", ShadowToast.getTextOfLatestToast());
+
+        // a word the dictionary does not hold shows the failure on the wait label
+        tap.data = "春天";
+        page.onEventMainThread(tap);
+        final TextView wait = (TextView) page.findViewById(R.id.waitLabel);
+        AreaTests.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "查询失败,请重试!".equals(wait.getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, wait.getVisibility());
     }
 
     @Test

@@ -37,8 +37,8 @@ public class SpeakDataMan extends SuperDataMan {
     }
 
     /**
-     * The result is a map holding the WordQuery under "wordResult"; a word that is not found
-     * gives null, which is reported as a failure.
+     * The result is a map holding the WordQuery under "wordResult"; a word that is not found, or a
+     * reply that won't parse, makes the converter throw, which handle reports as a failure.
      */
     public void query(final String word, HttpModuleHandleListener listener) {
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -54,7 +54,7 @@ public class SpeakDataMan extends SuperDataMan {
                             KeyWordData data = GsonHolder.getInstance().getGson().fromJson(json, KeyWordData.class);
                             KeyWord keyWord = data == null ? null : data.getData();
                             if (keyWord == null) {
-                                return null;
+                                throw new IllegalStateException("未找到相关内容");
                             }
                             Map<String, Object> fields = new HashMap<String, Object>();
                             fields.put("word", word);
@@ -65,7 +65,7 @@ public class SpeakDataMan extends SuperDataMan {
                             result.put("wordResult", MapBeanConverter.toBean(WordQuery.class, fields));
                             return result;
                         } catch (Exception e) {
-                            return null;
+                            throw new IllegalStateException("未找到相关内容", e);
                         }
                     }
                 });
