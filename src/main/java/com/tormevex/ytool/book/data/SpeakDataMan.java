@@ -50,23 +50,19 @@ public class SpeakDataMan extends SuperDataMan {
                 new IHttpJsonConvert() {
                     @Override
                     public Object convert(String json) {
-                        try {
-                            KeyWordData data = GsonHolder.getInstance().getGson().fromJson(json, KeyWordData.class);
-                            KeyWord keyWord = data == null ? null : data.getData();
-                            if (keyWord == null) {
-                                throw new IllegalStateException("未找到相关内容");
-                            }
-                            Map<String, Object> fields = new HashMap<String, Object>();
-                            fields.put("word", word);
-                            fields.put("mean", keyWord.getMeans());
-                            fields.put("spell", keyWord.getSpell());
-                            fields.put("speakResourceUrl", ArticleDataMan.getArticleDataMan().getSpeakURL(keyWord.getSpell()));
-                            Map<String, WordQuery> result = new HashMap<String, WordQuery>();
-                            result.put("wordResult", MapBeanConverter.toBean(WordQuery.class, fields));
-                            return result;
-                        } catch (Exception e) {
-                            throw new IllegalStateException("未找到相关内容", e);
+                        KeyWordData data = GsonHolder.getInstance().getGson().fromJson(json, KeyWordData.class);
+                        KeyWord keyWord = data == null ? null : data.getData();
+                        if (keyWord == null) {
+                            throw new IllegalStateException("未找到相关内容");
                         }
+                        Map<String, Object> fields = new HashMap<String, Object>();
+                        fields.put("word", word);
+                        fields.put("mean", keyWord.getMeans());
+                        fields.put("spell", keyWord.getSpell());
+                        fields.put("speakResourceUrl", ArticleDataMan.getArticleDataMan().getSpeakURL(keyWord.getSpell()));
+                        Map<String, WordQuery> result = new HashMap<String, WordQuery>();
+                        result.put("wordResult", MapBeanConverter.toBean(WordQuery.class, fields));
+                        return result;
                     }
                 });
     }
