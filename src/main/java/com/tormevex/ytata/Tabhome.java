@@ -19,6 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.b;
+import com.download.core.task.DownloadRunner;
+import com.download.core.task.DownloadTask;
 import com.tormevex.base.ETNoBackFragmentActivity;
 import com.tormevex.ytata.share.ShareDialog;
 import com.tormevex.ytool.ShareListener;
@@ -62,7 +64,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
 	
 	AppUpdate appUpdate;
 	View loadingView;
-	private com.b.a.a.a downloadTask;
+	private DownloadTask downloadTask;
 	private b statusBarTint;
 	
 	@SuppressLint("NewApi")
@@ -375,15 +377,13 @@ public class Tabhome extends ETNoBackFragmentActivity {
 	}
 	
 	public void downloadApp(final String title){
-		// While the current downloadTask reports e() as true, no second download starts. appUpdate
+		// While the current downloadTask reports isRunning() as true, no second download starts. appUpdate
 		// is the object whose dialog led here, so it is already set.
-		if (downloadTask != null && downloadTask.e()) {
+		if (downloadTask != null && downloadTask.isRunning()) {
 			ToastUtil.show(this, "已在下载了，请稍后!");
 		} else {
-			downloadTask = new com.b.a.a.a(appUpdate.getUrl(), "阅读助手");
-			com.b.a.a.b updateHelper = new com.b.a.a.b(
-					getApplicationContext(), downloadTask);
-			updateHelper.a();
+			downloadTask = new DownloadTask(appUpdate.getUrl(), "阅读助手");
+			new DownloadRunner(getApplicationContext(), downloadTask).start();
 		}
 	}
 	
