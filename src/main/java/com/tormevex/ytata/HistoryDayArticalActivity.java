@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.systembar.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.ytata.keyword.KeyWord;
 import com.tormevex.ytata.keyword.KeyWordDataMan;
 import com.tormevex.ytata.keyword.KeyWordList;
@@ -30,7 +30,7 @@ public class HistoryDayArticalActivity extends YToolActivity {
 
     HistoryDayArticalAdapter<KeyWord> adapter;
 
-    private StatusBarTintHelper tintManager;
+    private SystemBarTintManager tintManager;
 
     private ListView articleListView;
 
@@ -54,9 +54,9 @@ public class HistoryDayArticalActivity extends YToolActivity {
                 window.setStatusBarColor(Color.parseColor("#5F0E12"));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                tintManager = new StatusBarTintHelper(this);
+                tintManager = new SystemBarTintManager(this);
                 tintManager.setTintColor(Color.parseColor("#5F0E12"));
-                tintManager.setTintEnabled(true);
+                tintManager.setStatusBarTintEnabled(true);
             }
         }
 

@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.statusbar.tint.StatusBarTintHelper;
 import com.google.gson.reflect.TypeToken;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.etool.speech.ToastUtils;
 import com.tormevex.stat.graph.StatGraph;
 import com.tormevex.ytata.keyword.KeyWord;
@@ -68,7 +68,7 @@ public class SearchKeyWordActivity extends YToolActivity {
 
         }
     };
-    private StatusBarTintHelper statusBarHelper;
+    private SystemBarTintManager statusBarHelper;
 
     private View createHistoryHeader(ViewGroup parent) {
         View view = LayoutInflater.from(this).inflate(R.layout.history_search_header, parent, false);
@@ -93,7 +93,7 @@ public class SearchKeyWordActivity extends YToolActivity {
                 getWindow().setStatusBarColor(Color.parseColor("#5F0E12"));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarHelper = new StatusBarTintHelper(this);
+                statusBarHelper = new SystemBarTintManager(this);
                 statusBarHelper.setTintColor(Color.parseColor("#5F0E12"));// 设置一个颜色给系统栏
                 statusBarHelper.setStatusBarTintEnabled(true);
             }

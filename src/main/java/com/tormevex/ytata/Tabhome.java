@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b;
 import com.download.core.task.DownloadRunner;
 import com.download.core.task.DownloadTask;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.ETNoBackFragmentActivity;
 import com.tormevex.ytata.share.ShareDialog;
 import com.tormevex.ytool.ShareListener;
@@ -65,7 +65,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
 	AppUpdate appUpdate;
 	View loadingView;
 	private DownloadTask downloadTask;
-	private b statusBarTint;
+	private SystemBarTintManager statusBarTint;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -73,7 +73,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Above KITKAT_WATCH the window colors the status bar itself. On KitKat the bars are made
-		// translucent and the b object is given the color instead.
+		// translucent and the SystemBarTintManager is given the color instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				getWindow().setStatusBarColor(Color.parseColor("#5F0E12"));
@@ -82,9 +82,9 @@ public class Tabhome extends ETNoBackFragmentActivity {
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 				getWindow().addFlags(
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-				statusBarTint = new b(this);
-				statusBarTint.c(Color.parseColor("#5F0E12"));
-				statusBarTint.a(true);
+				statusBarTint = new SystemBarTintManager(this);
+				statusBarTint.setTintColor(Color.parseColor("#5F0E12"));
+				statusBarTint.setStatusBarTintEnabled(true);
 			}
 		}
 		

@@ -14,7 +14,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.ytool.book.BookMallAdapter;
 import com.tormevex.ytool.book.data.BookDataMan;
 import com.tormevex.ytool.book.data.BookMall;
@@ -33,7 +33,7 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 	BookMallAdapter<BookMallCategory> adapter;
 	private View queryView;
 
-	private b statusBarTint;
+	private SystemBarTintManager statusBarTint;
 	SwipeRefreshLayout refreshLayout;
 
 	private ArrayList<BookMallCategory> books = new ArrayList<BookMallCategory>();
@@ -62,9 +62,9 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 			} else {
 				getWindow().addFlags(
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-				statusBarTint = new b(this);
-				statusBarTint.c(Color.parseColor("#5F0E12"));
-				statusBarTint.a(true);
+				statusBarTint = new SystemBarTintManager(this);
+				statusBarTint.setTintColor(Color.parseColor("#5F0E12"));
+				statusBarTint.setStatusBarTintEnabled(true);
 			}
 		}
 		

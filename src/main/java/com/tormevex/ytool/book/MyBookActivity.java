@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.b;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.ytata.ForwardHelper;
 import com.tormevex.ytata.R;
 import com.tormevex.ytool.YToolActivity;
@@ -33,7 +33,7 @@ public class MyBookActivity extends YToolActivity {
 
     private boolean autoRefresh = true;
 
-    private b statusBarTint;
+    private SystemBarTintManager statusBarTint;
 
     @Override
     @SuppressLint("NewApi")
@@ -48,9 +48,9 @@ public class MyBookActivity extends YToolActivity {
                 getWindow().setStatusBarColor(Color.parseColor("#5F0E12"));//这里是状态栏的颜色
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarTint = new b(this);
-                statusBarTint.c(Color.parseColor("#5F0E12"));//这里是状态栏的颜色
-                statusBarTint.a(true);
+                statusBarTint = new SystemBarTintManager(this);
+                statusBarTint.setTintColor(Color.parseColor("#5F0E12"));//这里是状态栏的颜色
+                statusBarTint.setStatusBarTintEnabled(true);
             }
         }
 

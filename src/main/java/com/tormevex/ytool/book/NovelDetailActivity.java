@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.ytata.BookDetailExpandableListAdapter;
 import com.tormevex.ytata.R;
 import com.tormevex.ytata.keyword.KeyWordDataMan;
@@ -40,7 +40,7 @@ import java.util.Map;
  * section. Cached detail is shown first and is then replaced by the remote result.
  */
 public class NovelDetailActivity extends YToolActivity {
-    private b statusBarTint;
+    private SystemBarTintManager statusBarTint;
 
     private TextView titleText;
 
@@ -83,9 +83,9 @@ public class NovelDetailActivity extends YToolActivity {
                 getWindow().setStatusBarColor(Color.parseColor("#5F0E12"));//这里是状态栏的颜色
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarTint = new b(this);
-                statusBarTint.c(Color.parseColor("#5F0E12"));//这里是状态栏的颜色
-                statusBarTint.a(true);
+                statusBarTint = new SystemBarTintManager(this);
+                statusBarTint.setTintColor(Color.parseColor("#5F0E12"));//这里是状态栏的颜色
+                statusBarTint.setStatusBarTintEnabled(true);
             }
         }
 

@@ -18,7 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.b;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.ytata.ForwardHelper;
 import com.tormevex.ytata.R;
 import com.tormevex.ytool.YToolActivity;
@@ -40,7 +40,7 @@ import java.util.List;
 public class QueryCategoryBookActivity extends YToolActivity implements SwipeRefreshLayout.OnRefreshListener, EListView.OnLoadMoreListener{
 
     private GridView gridView;
-    private b statusBarTint;
+    private SystemBarTintManager statusBarTint;
 
     String category;
 
@@ -60,16 +60,16 @@ public class QueryCategoryBookActivity extends YToolActivity implements SwipeRef
         setContentView(R.layout.book_query_category_list);
 
         // Lollipop and up colour the status bar directly. KitKat gets a translucent status bar and
-        // b is given the same colour. Older versions keep the default.
+        // statusBarTint is given the same colour. Older versions keep the default.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(Color.parseColor("#5F0E12"));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarTint = new b(this);
-                statusBarTint.c(Color.parseColor("#5F0E12"));
-                statusBarTint.a(true);
+                statusBarTint = new SystemBarTintManager(this);
+                statusBarTint.setTintColor(Color.parseColor("#5F0E12"));
+                statusBarTint.setStatusBarTintEnabled(true);
             }
         }
 
