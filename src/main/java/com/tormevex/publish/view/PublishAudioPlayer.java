@@ -39,10 +39,6 @@ public class PublishAudioPlayer extends TextView {
         show();
     }
 
-    public void a(String url, boolean show) {
-        setAudioSource(url, show);
-    }
-
     private void show() {
         setText((playing ? "❚❚ " : "▶ ") + seconds + "″");
     }

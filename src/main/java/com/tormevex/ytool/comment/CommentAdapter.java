@@ -148,7 +148,7 @@ public class CommentAdapter extends BaseAdapter {
             holder.audioPlayer.setVisibility(View.VISIBLE);
             holder.playContainer.setVisibility(View.VISIBLE);
             holder.audioPlayer.setAudioLength(comment.getSpeakTime() / 1000);
-            holder.audioPlayer.a(comment.getSpeakUrl(), true);
+            holder.audioPlayer.setAudioSource(comment.getSpeakUrl(), true);
         } else {
             holder.audioPlayer.setVisibility(View.GONE);
             holder.playContainer.setVisibility(View.GONE);
