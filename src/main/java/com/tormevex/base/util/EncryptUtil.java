@@ -5,7 +5,7 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Chapter text arrives base64-encoded. The original service's cipher is not in the program, so
+ * Chapter text arrives base64-encoded. The service's cipher is not in the program, so
  * decrypt hands the text on as it is (only BookCacheDataMan, which no job reaches, fetches such text).
  */
 public class EncryptUtil {
