@@ -85,15 +85,11 @@ public class CommentActivity extends YToolFragmentActivity implements
     String successMessage;
     String failureMessage;
 
-    private void showToast(String body) {
+    void showProgress(String body) {
         handler.post(new ShowProgressRunnable(this,body));
     }
 
-    static void showProgressMessage(CommentActivity activity, String body) {
-        activity.showToast(body);
-    }
-
-    final void refreshAdapter() {
+    final void dismissProgress() {
         handler.post(new DismissProgressRunnable(this));
     }
 
@@ -212,7 +208,7 @@ public class CommentActivity extends YToolFragmentActivity implements
 
                     e.printStackTrace();
 
-                    refreshAdapter();
+                    dismissProgress();
 
                 }
             } else {

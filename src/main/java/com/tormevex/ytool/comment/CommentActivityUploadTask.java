@@ -27,7 +27,7 @@ class CommentActivityUploadTask implements Runnable {
 
     @Override
     public void run() {
-        CommentActivity.showProgressMessage(activity,"正在发送，请稍等");
+        activity.showProgress("正在发送，请稍等");
         try {
             String postUrl = ApiUrls.UPLOAD_URL;
             String responseStr = HttpUtils.uploadFiles(postUrl, params, files);
@@ -37,7 +37,7 @@ class CommentActivityUploadTask implements Runnable {
             if (!"200".equals(code)) {
                 activity.pendingFileCount = 0;
                 ToastUtil.show(activity.failureMessage);
-                activity.refreshAdapter();
+                activity.dismissProgress();
             } else {
                 activity.pendingFileCount = 0;
                 if (!TextUtils.isEmpty(comment.getImgUrl())) {
@@ -53,13 +53,13 @@ class CommentActivityUploadTask implements Runnable {
                     comment.setSpeakUrl(url);
                 }
                 activity.sendComment(comment);
-                activity.refreshAdapter();
+                activity.dismissProgress();
             }
         } catch (Exception e) {
             e.printStackTrace();
             activity.pendingFileCount = 0;
             ToastUtil.show(activity.failureMessage);
-            activity.refreshAdapter();
+            activity.dismissProgress();
         }
     }
 }
