@@ -177,17 +177,14 @@ public class CommentActivity extends YToolFragmentActivity implements
         } else {
             // The array holds at most two files. The image goes first if present, then the audio.
             pendingFileCount = 0;
-            String filePath;
             File files[] = new File[2];
 
             if (!TextUtils.isEmpty(comment.getImgUrl())) {
-                filePath = comment.getImgUrl();
-                files[pendingFileCount++] = new File(filePath);
+                files[pendingFileCount++] = new File(comment.getImgUrl());
             }
 
             if (!TextUtils.isEmpty(comment.getSpeakUrl())) {
-                filePath = comment.getSpeakUrl();
-                files[pendingFileCount++] = new File(filePath);
+                files[pendingFileCount++] = new File(comment.getSpeakUrl());
             }
 
 
@@ -199,10 +196,9 @@ public class CommentActivity extends YToolFragmentActivity implements
                     Map<String, String> reqParams = new HashMap<String, String>();
                     reqParams.put("userId", comment.getFromId());
 
-                    Thread t = new Thread(
+                    new Thread(
                             new CommentActivityUploadTask(this, reqParams, files, comment)
-                    );
-                    t.start();
+                    ).start();
 
                 } catch (Exception e) {
 
@@ -222,9 +218,8 @@ public class CommentActivity extends YToolFragmentActivity implements
         UserManager.getInstance().getUser();
         CommentInsertListener listener = new CommentInsertListener(this, comment);
 
-        InsertCommentRunnable sendComment = new InsertCommentRunnable(this, comment, listener);
         // The insert is posted to uiHandler, so it runs on the main thread.
-        uiHandler.post(sendComment);
+        uiHandler.post(new InsertCommentRunnable(this, comment, listener));
     }
 
     private void submitNewComment() {
@@ -322,7 +317,7 @@ public class CommentActivity extends YToolFragmentActivity implements
     }
 
     public String buildHtmlStyle() {
-        String style = "body {"
+        return "body {"
                 + "font-family:'palatino';"
                 + "line-height:36px;"
                 + "font-size:18px;"
@@ -333,9 +328,6 @@ public class CommentActivity extends YToolFragmentActivity implements
                 + "font-style: normal;"
                 + "font-weight: normal;"
                 + "src: url('file:///android_asset/palatino.ttf') ;}\n";
-
-
-        return style;
     }
 
     @Override
@@ -355,11 +347,10 @@ public class CommentActivity extends YToolFragmentActivity implements
         try {
 
             InputStream is = webView.getContext().getAssets().open("scripts/catchword.js");
-            byte[] tran = new byte[is.available()];
-            is.read(tran);
+            byte[] bytes = new byte[is.available()];
+            is.read(bytes);
             is.close();
-            String sftran = new String(tran, "utf-8");
-            webView.loadUrl("javascript:" + sftran);
+            webView.loadUrl("javascript:" + new String(bytes, "utf-8"));
         } catch (Exception ex) {
             Toast.makeText(webView.getContext(), "add tranJs error: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -489,7 +480,7 @@ public class CommentActivity extends YToolFragmentActivity implements
     }
 
     @Override
-    public void onDisplayStatusChanged(int arg0) {
+    public void onDisplayStatusChanged(int status) {
     }
 
     @Override

@@ -29,8 +29,7 @@ class CommentActivityUploadTask implements Runnable {
     public void run() {
         activity.showProgress("正在发送，请稍等");
         try {
-            String postUrl = ApiUrls.UPLOAD_URL;
-            String responseStr = HttpUtils.uploadFiles(postUrl, params, files);
+            String responseStr = HttpUtils.uploadFiles(ApiUrls.UPLOAD_URL, params, files);
 
             JSONObject jsonObject = new JSONObject(responseStr);
             String code = jsonObject.optString("code");

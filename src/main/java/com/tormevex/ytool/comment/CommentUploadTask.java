@@ -28,8 +28,7 @@ class CommentUploadTask implements Runnable {
     public void run() {
         activity.showLoadingView("正在发送，请稍等");
         try {
-            String postUrl = ApiUrls.UPLOAD_URL;
-            String responseStr = HttpUtils.uploadFiles(postUrl, params, files);
+            String responseStr = HttpUtils.uploadFiles(ApiUrls.UPLOAD_URL, params, files);
 
             JSONObject jsonObject = new JSONObject(responseStr);
             String code = jsonObject.optString("code");
@@ -59,8 +58,7 @@ class CommentUploadTask implements Runnable {
             e.printStackTrace();
             activity.uploadCount = 0;
             ToastUtil.show(activity.failTips);
-            activity.dismissLoadingView()
-            ;
+            activity.dismissLoadingView();
         }
     }
 }
