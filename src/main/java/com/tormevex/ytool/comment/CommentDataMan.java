@@ -37,8 +37,7 @@ public class CommentDataMan extends SuperDataMan {
     }
 
     public boolean isLiked(String cid){
-        Number val = (Number) getPref("comment_ups_" + cid,0);
-        return  val.intValue() == 1;
+        return getPref("comment_ups_" + cid,0) == 1;
     }
 
     public void clearLiked(String cid){

@@ -15,7 +15,7 @@ class ToMyCommentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
-        Comment item = (Comment) activity.myComments.get(position);
+        Comment item = activity.myComments.get(position);
         if (item != null) {
             try {
                 ProfileLauncher.launch(item.getTargetId(), activity.source);

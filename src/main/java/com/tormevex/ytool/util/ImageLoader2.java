@@ -97,12 +97,12 @@ public class ImageLoader2 {
         @Override
         public void onSuccess(Map<String, Bitmap> bitmaps) {
 
-            ImageView imageView = (ImageView)this.viewRef.get();
+            ImageView imageView = this.viewRef.get();
             if(imageView != null && bitmaps != null && bitmaps.containsKey(this.url)) {
-                Long expectedToken = (Long)pendingTokens.get(imageView);
+                Long expectedToken = pendingTokens.get(imageView);
                 // The bitmap is applied only if this request is still the newest one for the view.
                 if(expectedToken != null && this.token == expectedToken.longValue()) {
-                    imageView.setImageBitmap((Bitmap)bitmaps.get(this.url));
+                    imageView.setImageBitmap(bitmaps.get(this.url));
                 }
             }
         }
@@ -130,11 +130,11 @@ public class ImageLoader2 {
         @Override
         public void onSuccess(Map<String, Bitmap> bitmaps) {
 
-            ImageView imageView = (ImageView)this.viewRef.get();
+            ImageView imageView = this.viewRef.get();
 
             if(imageView != null && bitmaps != null && bitmaps.containsKey(this.url)) {
 
-                Long expectedToken = (Long)pendingTokens.get(imageView);
+                Long expectedToken = pendingTokens.get(imageView);
                 if(expectedToken != null && this.token == expectedToken.longValue()) {
                     // Transform names other than "round" and "circle" fall through to the plain
                     // bitmap.
