@@ -136,7 +136,7 @@ public class CommentActivity extends YToolFragmentActivity implements
         commentList.setOnItemClickListener(new CommentItemClickListener(this));
 
         findViewById(R.id.totargetBtn).setOnClickListener(
-                new CommentShareClickListener(this));
+                new CommentTargetClickListener(this));
 
         swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         swipeContainer.setOnRefreshListener(this);

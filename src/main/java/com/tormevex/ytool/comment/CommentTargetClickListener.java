@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.tormevex.ytool.ProfileLauncher;
 
-class CommentShareClickListener implements View.OnClickListener {
+class CommentTargetClickListener implements View.OnClickListener {
 
    
     final CommentActivity activity;
 
 
-    CommentShareClickListener(CommentActivity activity) {
+    CommentTargetClickListener(CommentActivity activity) {
         this.activity = activity;
     }
 
