@@ -108,30 +108,30 @@ public class CommentAdapter extends BaseAdapter {
         QuanziUtils.bindToQuanziIndex(holder.itemImage, context, comment.getFromId());
 
         long time = comment.getCreateTime();
-        Date tempDate = new Date(time);
+        Date createDate = new Date(time);
         Date nowDate = new Date();
 
-        String dataStr = "";
+        String dateStr = "";
 
-        if (DateUtils.isSameDay(tempDate, nowDate)) {
+        if (DateUtils.isSameDay(createDate, nowDate)) {
             long delta = nowDate.getTime() - time;
             long timeLen = delta / (1000 * 60 * 60);
             if (timeLen > 0) {
-                dataStr = timeLen + "小时前";
+                dateStr = timeLen + "小时前";
             } else {
-                dataStr = "刚刚";
+                dateStr = "刚刚";
             }
         } else {
             // one day later falls on today: the comment is from yesterday
-            if (DateUtils.isSameDayMillis(time + 86400000, nowDate)) {
-                dataStr = "昨天";
+            if (DateUtils.isSameDayMillis(time + android.text.format.DateUtils.DAY_IN_MILLIS, nowDate)) {
+                dateStr = "昨天";
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
                         Locale.ENGLISH);
-                dataStr = sdf.format(tempDate);
+                dateStr = sdf.format(createDate);
             }
         }
-        holder.timeText.setText(dataStr);
+        holder.timeText.setText(dateStr);
 
         if (TextUtils.isEmpty(comment.getContent())) {
             holder.contentText.setVisibility(View.GONE);
