@@ -75,8 +75,8 @@ public class ImageLoader2 {
     /**
      * Claims the view for the given token. Callbacks carrying any other token will then skip it.
      */
-    static void setToken(ImageView currentToken, long token) {
-        pendingTokens.put(currentToken, Long.valueOf(token));
+    static void setToken(ImageView imageView, long token) {
+        pendingTokens.put(imageView, Long.valueOf(token));
     }
 
 

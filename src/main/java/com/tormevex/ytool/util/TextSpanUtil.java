@@ -21,13 +21,13 @@ public class TextSpanUtil {
         // The two spaces are part of the styled range. For example, "Tom" with "5" styles indices
         // 3 to 6.
         suffix = "  " + suffix;
-        Spannable text2 = new SpannableString(text + suffix);
+        Spannable spannable = new SpannableString(text + suffix);
 
         int textlen = text.length();
         int len = suffix.length();
-        text2.setSpan(new AbsoluteSizeSpan(40), textlen, textlen+len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   //字体大小
-        text2.setSpan(new ForegroundColorSpan(Color.GRAY), textlen, textlen+len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);    //字体颜色
+        spannable.setSpan(new AbsoluteSizeSpan(40), textlen, textlen+len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   //字体大小
+        spannable.setSpan(new ForegroundColorSpan(Color.GRAY), textlen, textlen+len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);    //字体颜色
 
-        txt.setText(text2);
+        txt.setText(spannable);
     }
 }
