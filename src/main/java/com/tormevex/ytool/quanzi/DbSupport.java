@@ -7,7 +7,7 @@ import com.tormevex.ytool.AppContextHolder;
 
 /**
  * Hands out DbContexts. The system one comes from the quanzi.db helper. The others open a file
- * path directly with flags 0, read-write, which fails if the file is missing.
+ * path directly, read-write, which fails if the file is missing.
  */
 public class DbSupport {
 	public static final String DB_PATH = "/security/db/data.db";
@@ -37,7 +37,7 @@ public class DbSupport {
 	}
 
 	public SQLiteDatabase getDB(String dbPath) {
-		return SQLiteDatabase.openDatabase(dbPath, null, 0);
+		return SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	public String getDbPath() {
