@@ -16,8 +16,7 @@ class CommentCountConverter implements IHttpJsonConvert {
     public Object convert(String jsonResult) {
         String count = "0";
         try {
-            int countInt = new JSONObject(jsonResult).getInt("count");
-            count = countInt + "";
+            count = new JSONObject(jsonResult).getInt("count") + "";
         } catch (Exception e) {
         }
         return count;
