@@ -27,17 +27,16 @@ class CommentActivityUploadTask implements Runnable {
 
     @Override
     public void run() {
-        CommentActivity.showProgressMessage(activity,"正在发送，请稍等");
+        activity.showProgress("正在发送，请稍等");
         try {
-            String postUrl = ApiUrls.UPLOAD_URL;
-            String responseStr = HttpUtils.uploadFiles(postUrl, params, files);
+            String responseStr = HttpUtils.uploadFiles(ApiUrls.UPLOAD_URL, params, files);
 
             JSONObject jsonObject = new JSONObject(responseStr);
             String code = jsonObject.optString("code");
             if (!"200".equals(code)) {
                 activity.pendingFileCount = 0;
                 ToastUtil.show(activity.failureMessage);
-                activity.refreshAdapter();
+                activity.dismissProgress();
             } else {
                 activity.pendingFileCount = 0;
                 if (!TextUtils.isEmpty(comment.getImgUrl())) {
@@ -53,13 +52,13 @@ class CommentActivityUploadTask implements Runnable {
                     comment.setSpeakUrl(url);
                 }
                 activity.sendComment(comment);
-                activity.refreshAdapter();
+                activity.dismissProgress();
             }
         } catch (Exception e) {
             e.printStackTrace();
             activity.pendingFileCount = 0;
             ToastUtil.show(activity.failureMessage);
-            activity.refreshAdapter();
+            activity.dismissProgress();
         }
     }
 }
