@@ -74,7 +74,7 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
         listView.setPullRefreshEnable(false);
         listView.setXListViewListener(this);
 
-        ((EListView) listView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The clicked position is one ahead of the adapter index, so the row at position 0
@@ -96,9 +96,9 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER, taken once, on its down event. Returning false
-                // leaves the key to the EditText's own handling.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Enter is taken once, on its down event. Returning false leaves the key to the
+                // EditText's own handling.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     loadData();
                 }
                 return false;
@@ -321,7 +321,7 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
                     // load-more.
                     listView.setPullLoadEnable(false);
                 } else {
-                    ((QueryBookAdapter) adapter).updateTailNews(books);
+                    adapter.updateTailNews(books);
                 }
 
                 // Ends the loading state on both paths so the list can trigger another load.
@@ -346,7 +346,7 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
         listView.setPullLoadEnable(true);
 
         inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
-        ((QueryBookAdapter) adapter).keyword = queryKeyword;
+        adapter.keyword = queryKeyword;
         listView.setVisibility(View.VISIBLE);
         pageIndex = 0;
 
@@ -366,7 +366,7 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
             public void onComplete(Object tag, Object response) {
                 List<Book> books = ((BooksList) response).getDatas();
 
-                ((QueryBookAdapter) adapter).clear();
+                adapter.clear();
 
                 if (books == null || books.size() == 0) {
                     ToastUtil.show("搜索无结果");
@@ -374,7 +374,7 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
                     adapter.notifyDataSetChanged();
                     StatGraph.doPageStat(QueryBookActivity.this, "query_book_keyword_bad", queryKeyword, new HashMap<String, String>());
                 } else {
-                    ((QueryBookAdapter) adapter).updateTailNews(books);
+                    adapter.updateTailNews(books);
                     StatGraph.doPageStat(QueryBookActivity.this, "query_book_keyword_ok", queryKeyword, new HashMap<String, String>());
                 }
             }
@@ -382,7 +382,7 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
     }
 
     public void clearData() {
-        ((QueryBookAdapter) adapter).clear();
+        adapter.clear();
         adapter.notifyDataSetChanged();
     }
 

@@ -81,17 +81,17 @@ public class QueryCategoryBookActivity extends YToolActivity implements SwipeRef
         category = getIntent().getStringExtra("type");
         showType = getIntent().getStringExtra("showType");
 
-        ((GridView) gridView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // A GridView has no offset, so the position is used directly as the adapter index.
-                Book n = (Book) adapter.getItem(i);
-                if (n != null) {
+                Book book = adapter.getItem(i);
+                if (book != null) {
                     // Items that are not books open as articles, looked up by title.
-                    if (!n.isBook()) {
-                        ForwardHelper.toArticleDetailActivity(QueryCategoryBookActivity.this, n.getTitle());
+                    if (!book.isBook()) {
+                        ForwardHelper.toArticleDetailActivity(QueryCategoryBookActivity.this, book.getTitle());
                     } else {
-                        BookForwardHelper.toNovelDetailActivity(QueryCategoryBookActivity.this, n);
+                        BookForwardHelper.toNovelDetailActivity(QueryCategoryBookActivity.this, book);
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class QueryCategoryBookActivity extends YToolActivity implements SwipeRef
                 List<Book> books = ((BooksList) response).getDatas();
                 // An empty or missing page changes nothing and leaves later loads enabled.
                 if (books != null && books.size() != 0) {
-                    ((QueryBookAdapter) adapter).updateTailNews(books);
+                    adapter.updateTailNews(books);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class QueryCategoryBookActivity extends YToolActivity implements SwipeRef
         adapter.notifyDataSetChanged();
 
 
-        ((QueryBookAdapter) adapter).keyword = category;
+        adapter.keyword = category;
         gridView.setVisibility(View.VISIBLE);
         pageIndex = 0;
 
@@ -180,19 +180,19 @@ public class QueryCategoryBookActivity extends YToolActivity implements SwipeRef
             public void onComplete(Object tag, Object response) {
                 List<Book> books = ((BooksList) response).getDatas();
 
-                ((QueryBookAdapter) adapter).clear();
+                adapter.clear();
 
                 if (books == null || books.size() == 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    ((QueryBookAdapter) adapter).updateTailNews(books);
+                    adapter.updateTailNews(books);
                 }
             }
         });
     }
 
     public void clearData() {
-        ((QueryBookAdapter) adapter).clear();
+        adapter.clear();
         adapter.notifyDataSetChanged();
     }
 
