@@ -46,11 +46,11 @@ public class HistoryWordAdapter<T> extends AbstractListAdapter<String> {
 				convertView.setTag(viewHolder);
 			}
 		}
-		String channel = this.getItem(position);
+		String word = this.getItem(position);
 		// A null view is returned as it is, without binding.
 		if (convertView != null) {
 			ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-			viewHolder.titleView.setText(channel);
+			viewHolder.titleView.setText(word);
 		}
 		return convertView;
 	}

@@ -321,7 +321,7 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
                     // load-more.
                     listView.setPullLoadEnable(false);
                 } else {
-                    adapter.updateTailNews(books);
+                    adapter.appendBooks(books);
                 }
 
                 // Ends the loading state on both paths so the list can trigger another load.
@@ -374,7 +374,7 @@ public class QueryBookActivity extends YToolActivity implements SwipeRefreshLayo
                     adapter.notifyDataSetChanged();
                     StatGraph.doPageStat(QueryBookActivity.this, "query_book_keyword_bad", queryKeyword, new HashMap<String, String>());
                 } else {
-                    adapter.updateTailNews(books);
+                    adapter.appendBooks(books);
                     StatGraph.doPageStat(QueryBookActivity.this, "query_book_keyword_ok", queryKeyword, new HashMap<String, String>());
                 }
             }

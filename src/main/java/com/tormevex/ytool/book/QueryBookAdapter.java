@@ -19,8 +19,8 @@ public class QueryBookAdapter extends AbstractListAdapter<Book> {
 
     public String keyword;
 
-    public QueryBookAdapter(Context context, List<Book> newsList) {
-        super(context, newsList);
+    public QueryBookAdapter(Context context, List<Book> books) {
+        super(context, books);
     }
 
     public View createView(int position, ViewGroup parent) {
@@ -28,11 +28,11 @@ public class QueryBookAdapter extends AbstractListAdapter<Book> {
     }
 
     /**
-     * Appends at the end and always notifies, even when news is null.
+     * Appends at the end and always notifies, even when books is null.
      */
-    public void updateTailNews(List<Book> news){
-        if(news != null){
-            items.addAll(news);
+    public void appendBooks(List<Book> books){
+        if(books != null){
+            items.addAll(books);
         }
         this.notifyDataSetChanged();
     }
@@ -40,9 +40,9 @@ public class QueryBookAdapter extends AbstractListAdapter<Book> {
     /**
      * Prepends, and notifies only when something was given.
      */
-    public void addNews(List<Book> news){
-        if(news != null){
-            items.addAll(0, news);
+    public void prependBooks(List<Book> books){
+        if(books != null){
+            items.addAll(0, books);
             notifyDataSetChanged();
         }
     }
@@ -63,14 +63,14 @@ public class QueryBookAdapter extends AbstractListAdapter<Book> {
 
         }
 
-        Book n = getItem(position);
+        Book book = getItem(position);
         if(convertView != null){
             holder = (ViewHolder) convertView.getTag();
 
-            String title = n.getTitle();
+            String title = book.getTitle();
             // A null author empties the author view, so a recycled row keeps no earlier author.
             if(holder.authorView != null){
-                holder.authorView.setText(n.getAuthor());
+                holder.authorView.setText(book.getAuthor());
             }
 
             if(holder.titleView != null){

@@ -144,7 +144,7 @@ public class QueryCategoryBookActivity extends YToolActivity implements SwipeRef
                 List<Book> books = ((BooksList) response).getDatas();
                 // An empty or missing page changes nothing and leaves later loads enabled.
                 if (books != null && books.size() != 0) {
-                    adapter.updateTailNews(books);
+                    adapter.appendBooks(books);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class QueryCategoryBookActivity extends YToolActivity implements SwipeRef
                 if (books == null || books.size() == 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.updateTailNews(books);
+                    adapter.appendBooks(books);
                 }
             }
         });

@@ -211,7 +211,7 @@ public class BookJobsTest {
         // A cell reused for a book without an author shows no author.
         GridView grid = (GridView) category.findViewById(R.id.xListView);
         View cell = category.adapter.getView(0, null, grid);
-        category.adapter.updateTailNews(Collections.singletonList(book(109L, "无名书")));
+        category.adapter.appendBooks(Collections.singletonList(book(109L, "无名书")));
         category.adapter.getView(2, cell, grid);
         assertEquals("", ((TextView) cell.findViewById(R.id.author)).getText().toString());
     }
