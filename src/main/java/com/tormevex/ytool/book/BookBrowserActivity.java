@@ -436,23 +436,23 @@ public class BookBrowserActivity extends ETNoCloseActivity {
             @Override
             public void onClick(View view) {
                 // The bookmark key uses pageIndex's int value, so 3.0 becomes page 3.
-                int pageCount = (int) pageIndex;
+                int page = (int) pageIndex;
                 BookMark bookMark = BookDataMan.getBookDataMan().findBookMarks(String.valueOf(currentBook.getId()),
-                                                                    chapterIndex, pageCount);
+                                                                    chapterIndex, page);
 
                 // A bookmark is keyed by book id string, chapter index and page. Tapping on a page
                 // that already has a mark removes it instead of adding a second.
                 if (bookMark != null) {
                     // Remove existing bookmark.
                     BookDataMan.getBookDataMan().removeBookMarks(String.valueOf(currentBook.getId()),
-                                                                    chapterIndex, pageCount);
+                                                                    chapterIndex, page);
                     addBookMarkButton.setImageResource(R.drawable.save2);
                 } else {
                     // Add new bookmark.
                     bookMark = new BookMark();
                     bookMark.setBookId(currentBook.getId());
                     bookMark.setChapterIndex(chapterIndex);
-                    bookMark.setPageIndex(pageCount);
+                    bookMark.setPageIndex(page);
                     bookMark.setChapterTitle(currentBook.chapterTitle(chapterIndex));
 
                     BookDataMan.getBookDataMan().addBookMarks(String.valueOf(currentBook.getId()), bookMark);
@@ -584,8 +584,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 
     // Apply day/night theme to all container backgrounds.
     private void applyDayNightTheme() {
-        View divider_drawlayout = (View) findViewById(R.id.divider_drawLayout);
-        View dividdivider_title = (View) findViewById(R.id.divider_titleContainer);
+        View drawerDivider = findViewById(R.id.divider_drawLayout);
+        View titleDivider = findViewById(R.id.divider_titleContainer);
 
         if (SystemDataMan.getSystemDataMan().getDayNight() == DAY_MODE) {
             // Icon and label name the mode a tap switches to, so day mode shows the night icon and
@@ -609,8 +609,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
             webviewContainer.setBackgroundColor(Color.parseColor("#2b2b2b"));
             pageSettingsLayout.setBackgroundColor(Color.parseColor("#2b2b2b"));
             headTitleLayout.setBackgroundColor(Color.parseColor("#2b2b2b"));
-            divider_drawlayout.setBackgroundColor(Color.parseColor("#2b2b2b"));
-            dividdivider_title.setBackgroundColor(Color.parseColor("#2b2b2b"));
+            drawerDivider.setBackgroundColor(Color.parseColor("#2b2b2b"));
+            titleDivider.setBackgroundColor(Color.parseColor("#2b2b2b"));
             catalogTab.setTextColor(Color.parseColor("#ff757a"));
             bookmarkTab.setTextColor(Color.parseColor("#4d4d4d"));
         }
@@ -678,7 +678,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 
         drawerLayout.setDrawerListener(new MyDrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
                 // When drawer is fully closed, hide doodle if active.
                 if (doodleView.getVisibility() == View.VISIBLE) {
                     hideDoodle();
@@ -698,10 +698,10 @@ public class BookBrowserActivity extends ETNoCloseActivity {
             }
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
                 //--------------------左右滑动Drawlayout，drawlayout上面的界面有所变化-----------------
 
-                int width = arg0.getLeft();
+                int width = drawerView.getLeft();
                 // Fraction of the window width: a left edge at 540 on a 1080-px window gives 0.5,
                 // and the title bar fades to alpha 0.5. This local shadows the dragOffset field,
                 // which is left unchanged.
@@ -710,14 +710,14 @@ public class BookBrowserActivity extends ETNoCloseActivity {
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
-                int width = arg0.getLeft();
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                int width = drawerView.getLeft();
                 float dragOffset = ((float) width) / getWindow().getDecorView().getWidth();
                 titleContainer.setAlpha(1 - dragOffset);
             }
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
     }
@@ -917,8 +917,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
         velocityTracker.computeCurrentVelocity(1000);
 
         // The sign is dropped, so callers cannot tell left from right.
-        int velocity = Math.abs((int) velocityTracker.getXVelocity());
-        return velocity;
+        return Math.abs((int) velocityTracker.getXVelocity());
     }
 
     // Turn page based on tap position (left/right/center region).
@@ -1080,19 +1079,15 @@ public class BookBrowserActivity extends ETNoCloseActivity {
         // pageIndex is 0-based, so index 0 of a 12-page chapter shows 1/12.
         String pageInfo = String.valueOf((int) (pageIndex + 1)) + "/" +
         currentWebView.getTotalPage();
-        String pageInfo2 = String.valueOf((int) (pageIndex + 1)) + "/" +
-        currentWebView.getTotalPage();
-        pageInfoText.setText(pageInfo2);
+        pageInfoText.setText(pageInfo);
 
-        String chapter = "第" + String.valueOf(chapterIndex + 1) + "/" +
-        String.valueOf(chapterCount) + "章";
-        String chapter2 = currentBook.chapterTitle(chapterIndex);
+        String chapterTitle = currentBook.chapterTitle(chapterIndex);
 
-        if (chapter2 != null) {
-            chapter2 = chapter2.trim();
+        if (chapterTitle != null) {
+            chapterTitle = chapterTitle.trim();
         }
 
-        chapterInfoText.setText(chapter2);
+        chapterInfoText.setText(chapterTitle);
 
         // The icon shows whether the visible page is bookmarked, using the same int page key as
         // the bookmark button.
@@ -1498,7 +1493,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
     /**
      * Held in a static field, so it is shared by every instance and outlives each one.
      */
-    public static void setFinishListener(BookFinishListener finishListener1) {
-        finishListener = finishListener1;
+    public static void setFinishListener(BookFinishListener listener) {
+        finishListener = listener;
     }
 }
