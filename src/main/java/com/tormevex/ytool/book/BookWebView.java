@@ -30,8 +30,7 @@ public class BookWebView extends WebView {
             // Page count is the scroll width divided by the screen width in dip, rounded up.
             // Example: 1000 / 360 = 2.78, giving 3 pages. The activity must be set through setAct
             // first.
-            double dd = (double) arg / UIHelper.getScreenWidthDip(BookWebView.this.activity);
-            totalPage = (int) Math.ceil(dd);
+            totalPage = (int) Math.ceil((double) arg / UIHelper.getScreenWidthDip(BookWebView.this.activity));
         }
 
         @JavascriptInterface
@@ -175,10 +174,10 @@ public class BookWebView extends WebView {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
             // Uses only the vertical distance, shifted by 0.5 and halved before truncation.
             // Example: 10 becomes (9.5) / 2 = 4.75, then 4.
-            BookWebView.this.smoothScrollBy(0, (int) ((v2 - 0.5) / 2));
+            BookWebView.this.smoothScrollBy(0, (int) ((distanceY - 0.5) / 2));
             return false;
         }
 
@@ -188,7 +187,7 @@ public class BookWebView extends WebView {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
             return false;
         }
     }
@@ -288,8 +287,7 @@ public class BookWebView extends WebView {
             colorStr = "background-color:#2b2b2b;";
         }
         String fontStr = "font-size:" + fontSizeStr[0] + ";";
-        String russText = "body {" + "line-height:36px;" + colorStr + fontStr + "}\n";
-        return  russText;
+        return "body {" + "line-height:36px;" + colorStr + fontStr + "}\n";
     }
 
     @SuppressWarnings({"static-access"})
