@@ -43,8 +43,8 @@ public class MyBookActivity extends YToolActivity {
         setContentView(R.layout.book_favorite_index);
         // setStatusBarColor exists only from API 21, so 19 and 20 make the status bar translucent
         // instead, and below 19 the default bar is left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {//android4.4及以上设置沉浸式状态栏
-            if (Build.VERSION.SDK_INT >= 21) {//android5.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//android4.4及以上设置沉浸式状态栏
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//android5.0及以上
                 getWindow().setStatusBarColor(Color.parseColor("#5F0E12"));//这里是状态栏的颜色
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -66,7 +66,7 @@ public class MyBookActivity extends YToolActivity {
         bookGrid.setAdapter(adapter);
         bookGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps open an entry only outside edit mode; in edit mode this listener does
                 // nothing.
                 if (!adapter.isEditable()) {

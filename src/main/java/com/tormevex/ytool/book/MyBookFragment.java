@@ -47,7 +47,7 @@ public class MyBookFragment extends Fragment {
         bookGrid.setAdapter(adapter);
         bookGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps open a book only outside edit mode. Every entry goes to the book detail
                 // screen, whatever its type.
                 if (!adapter.isEditable()) {

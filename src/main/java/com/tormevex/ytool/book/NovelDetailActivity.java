@@ -75,11 +75,11 @@ public class NovelDetailActivity extends YToolActivity {
 
     @Override
     @SuppressLint("NewApi")
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.novel_detail);
-        if (Build.VERSION.SDK_INT >= 19) {//android4.4及以上设置沉浸式状态栏
-            if (Build.VERSION.SDK_INT >= 21) {//android5.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//android4.4及以上设置沉浸式状态栏
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//android5.0及以上
                 getWindow().setStatusBarColor(Color.parseColor("#5F0E12"));//这里是状态栏的颜色
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -323,17 +323,17 @@ public class NovelDetailActivity extends YToolActivity {
         BookDataMan.getBookDataMan().pullNovelById(book.getId(), new HttpModuleHandleListener() {
 
             @Override
-            public void onFail(Object paramObject, String paramString) {
+            public void onFail(Object tag, String error) {
                 // On failure only a toast is shown, and any cached content stays on screen.
                 ToastUtil.show("加载文章失败");
             }
 
             @Override
-            public void onComplete(Object paramObject1, Object paramObject2) {
+            public void onComplete(Object tag, Object result) {
                 // A null result changes nothing. The book is put into the cache only when no entry
                 // for its id exists, so an existing entry is never overwritten here.
-                if (paramObject2 != null) {
-                    novels = (NovelsList) paramObject2;
+                if (result != null) {
+                    novels = (NovelsList) result;
                     initData(novels);
 
                     if (BookDataMan.getBookDataMan().getCacheBook(book.getId()) == null) {
