@@ -58,25 +58,22 @@ public class BookDataMan extends SuperDataMan {
     public List<BookMark> getBookMarks(String bookId) {
         String str = BookDataMan.getPref("bookmarks_ids_" + bookId, "");
         // With nothing stored, the result is an empty list that callers may add to and save back.
-        List<BookMark> l = new ArrayList();
+        List<BookMark> bookMarks = new ArrayList();
         if (!TextUtils.isEmpty(str)) {
             // Gson returns raw maps for the elements here. The converter is given them under the
             // "datas" key to build BookMark objects.
             List marks = GsonHolder.getInstance().getGson().fromJson(str, List.class);
             Map mapp = new HashMap();
             mapp.put("datas", marks);
-            l = (List) (MapBeanConverter.convertList(BookMark.class, mapp));
+            bookMarks = (List) (MapBeanConverter.convertList(BookMark.class, mapp));
         }
-        return l;
+        return bookMarks;
     }
 
     public boolean containBookMarks(String bookId, int index, int page) {
         List<BookMark> marks = getBookMarks(bookId);
         for (BookMark b : marks) {
-            int tempindex = b.getIndex();
-            int temppage = b.getPage();
-
-            if (index == tempindex && page == temppage) {
+            if (index == b.getIndex() && page == b.getPage()) {
                 return true;
             }
         }
@@ -117,10 +114,7 @@ public class BookDataMan extends SuperDataMan {
         Iterator<BookMark> it = marks.iterator();
         while (it.hasNext()) {
             BookMark b = it.next();
-            int tempindex = b.getIndex();
-            int temppage = b.getPage();
-
-            if (index == tempindex && page == temppage) {
+            if (index == b.getIndex() && page == b.getPage()) {
                 it.remove();
             }
         }
@@ -144,8 +138,8 @@ public class BookDataMan extends SuperDataMan {
         }
     }
 
-    private void saveBookMarks(String bookId, List<BookMark> l) {
-        String json = GsonHolder.getInstance().getGson().toJson(l);
+    private void saveBookMarks(String bookId, List<BookMark> bookMarks) {
+        String json = GsonHolder.getInstance().getGson().toJson(bookMarks);
         BookDataMan.savePref("bookmarks_ids_" + bookId, json);
     }
 
@@ -164,8 +158,8 @@ public class BookDataMan extends SuperDataMan {
         return readedBooks;
     }
 
-    public void putCacheLastIndexBook(BooksList book) {
-        BookDataMan.savePref("config_book_index", GsonHolder.getInstance().getGson().toJson(book));
+    public void putCacheLastIndexBook(BooksList books) {
+        BookDataMan.savePref("config_book_index", GsonHolder.getInstance().getGson().toJson(books));
     }
 
     public void saveLanguageType(Long bookId, int index) {
@@ -179,8 +173,8 @@ public class BookDataMan extends SuperDataMan {
 
     public BooksList getCacheLastIndexBook() {
         // An absent entry parses from "{}" to an empty BooksList, not null.
-        String book = BookDataMan.getPref("config_book_index", "{}");
-        return GsonHolder.getInstance().getGson().fromJson(book, BooksList.class);
+        String json = BookDataMan.getPref("config_book_index", "{}");
+        return GsonHolder.getInstance().getGson().fromJson(json, BooksList.class);
     }
 
     public BookInfo getBookInfo(String bookId) {
@@ -371,17 +365,16 @@ public class BookDataMan extends SuperDataMan {
         );
     }
 
-    public void putCacheBookMall(BookMall book) {
-        BookDataMan.savePref("cache_book_mall", GsonHolder.getInstance().getGson().toJson(book));
+    public void putCacheBookMall(BookMall bookMall) {
+        BookDataMan.savePref("cache_book_mall", GsonHolder.getInstance().getGson().toJson(bookMall));
     }
 
     public BookMall getCacheBookMall() {
-        String book = BookDataMan.getPref("cache_book_mall", "");
+        String json = BookDataMan.getPref("cache_book_mall", "");
         // Unlike the other getters, this returns null when nothing is cached instead of an empty
         // object.
-        BookMall bookmall = TextUtils.isEmpty(book) ? null :
-                GsonHolder.getInstance().getGson().fromJson(book, BookMall.class);
-        return bookmall;
+        return TextUtils.isEmpty(json) ? null :
+                GsonHolder.getInstance().getGson().fromJson(json, BookMall.class);
     }
 
     public void pullBookMall(HttpModuleHandleListener listener) {
@@ -426,8 +419,7 @@ public class BookDataMan extends SuperDataMan {
     }
 
     public static String getFile(String fileName) {
-        String fullFile = BOOK_PATH + "/" + fileName;
-        return fullFile;
+        return BOOK_PATH + "/" + fileName;
     }
 
     public void putCacheBook(Book book) {
@@ -535,9 +527,9 @@ public class BookDataMan extends SuperDataMan {
      * empty ones. Returns the main text.
      */
     public String getCacheChapterContent(Long bookId, BookChapter chapter) {
-        String strJson = FileUtil.getStrByFile(getFile("book_" + bookId + "_" + chapter.getChapter() + ".txt"));
-        if (!TextUtils.isEmpty(strJson)) {
-            chapter.setContent(strJson);
+        String content = FileUtil.getStrByFile(getFile("book_" + bookId + "_" + chapter.getChapter() + ".txt"));
+        if (!TextUtils.isEmpty(content)) {
+            chapter.setContent(content);
         }
         String chStr = FileUtil.getStrByFile(getFile("book_" + bookId + "_" + chapter.getChapter() + "_ch.txt"));
         if (!TextUtils.isEmpty(chStr)) {
@@ -547,7 +539,7 @@ public class BookDataMan extends SuperDataMan {
         if (!TextUtils.isEmpty(biStr)) {
             chapter.setBiContent(biStr);
         }
-        return strJson;
+        return content;
     }
 
     /**
