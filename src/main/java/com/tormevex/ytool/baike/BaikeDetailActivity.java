@@ -134,7 +134,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 	private ImageView userIcon;
 	private TextView userNameText;
 	private String comment = "";
-	private File mainImage = null;
+	private File commentImage = null;
 	private File audio = null;
 	private long time;
 	protected int uploadCount = 0;
@@ -206,8 +206,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 		} catch (Exception e) {
 		}
 		news = (BaikeActicle) getIntent().getSerializableExtra("news");
-		int layoutId = R.layout.baike_detail;
-		setContentView(layoutId);
+		setContentView(R.layout.baike_detail);
 		headview = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.baike_head, commentList);
 
 		player = (PublishAudioPlayer) headview.findViewById(R.id.fayin);
@@ -256,9 +255,6 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 		pkBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String question = news.getTitle();
-				String answer = news.getTitle();
-				String target = String.valueOf(news.getId());
 			}
 		});
 
@@ -584,15 +580,11 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 
 			final File[] files = new File[2];
 			if (!TextUtils.isEmpty(comment.getImgUrl())) {
-				String realPIcUrl = comment.getImgUrl();
-				File file1 = new File(realPIcUrl);
-				files[uploadCount++] = file1;
+				files[uploadCount++] = new File(comment.getImgUrl());
 			}
 
 			if (!TextUtils.isEmpty(comment.getSpeakUrl())) {
-				String audioUrl = comment.getSpeakUrl();
-				File file2 = new File(audioUrl);
-				files[uploadCount++] = file2;
+				files[uploadCount++] = new File(comment.getSpeakUrl());
 			}
 
 			if (uploadCount > 0) {
@@ -618,11 +610,11 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 										comment.setImgUrl(imgUrl);
 									}
 									if (!TextUtils.isEmpty(comment.getSpeakUrl())) {
-										String reason = jobj.optString("file1");
-										if (TextUtils.isEmpty(reason)) {
-											reason = jobj.optString("file0");
+										String speakUrl = jobj.optString("file1");
+										if (TextUtils.isEmpty(speakUrl)) {
+											speakUrl = jobj.optString("file0");
 										}
-										comment.setSpeakUrl(reason);
+										comment.setSpeakUrl(speakUrl);
 									}
 
 									handler.post(new Runnable() {
@@ -695,8 +687,8 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 				cm.setSpeakTime(time);
 				cm.setSpeakUrl(audio.getAbsolutePath());
 			}
-			if (mainImage != null) {
-				cm.setImgUrl(mainImage.getAbsolutePath());
+			if (commentImage != null) {
+				cm.setImgUrl(commentImage.getAbsolutePath());
 			}
 			postComments(cm);
 		}
@@ -732,8 +724,8 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 					cm.setSpeakTime(time);
 					cm.setSpeakUrl(audio.getAbsolutePath());
 				}
-				if (mainImage != null) {
-					cm.setImgUrl(mainImage.getAbsolutePath());
+				if (commentImage != null) {
+					cm.setImgUrl(commentImage.getAbsolutePath());
 				}
 				postComments(cm);
 			}
@@ -834,8 +826,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 	}
 
 	final void setCommentCountText() {
-		String sb = "好笑 " + smileCount + "·" + "评论 " + commentCount + "·" + "分享 " + shareCount;
-		commentCounttextView.setText(sb);
+		commentCounttextView.setText("好笑 " + smileCount + "·" + "评论 " + commentCount + "·" + "分享 " + shareCount);
 	}
 
 	public void onEventMainThread(EventData ed) {
@@ -1122,10 +1113,10 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 	public void doReply() {
 		comment = "";
 		comment = publishView.getComment();
-		mainImage = publishView.getImage();
+		commentImage = publishView.getImage();
 		audio = publishView.getAudio();
 		time = publishView.getAudioLength();
-		if (!TextUtils.isEmpty(comment) || mainImage != null || audio != null) {
+		if (!TextUtils.isEmpty(comment) || commentImage != null || audio != null) {
 			publishView.startSending();
 			if (isReply) {
 				tips = "回复成功";
