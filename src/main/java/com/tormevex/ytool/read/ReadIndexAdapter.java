@@ -54,7 +54,6 @@ public class ReadIndexAdapter extends ArrayAdapter<ReadActicle> {
     }
 
     public View createView(int position, ViewGroup root) {
-        ReadActicle ra = items.get(position);
         return LayoutInflater.from(getContext()).inflate(R.layout.read_index_row, root, false);
     }
 
@@ -62,10 +61,7 @@ public class ReadIndexAdapter extends ArrayAdapter<ReadActicle> {
     public int getItemViewType(int position) {
         // Every valid row is type 1, which is below the count of 2. A return of -1 is not
         // recycled.
-        ReadActicle ra = null;
-
         if (position >= 0 && position < getCount()) {
-            ra = items.get(position);
             return 1;
         }
 

@@ -106,8 +106,7 @@ public class ReadIndexFragment extends Fragment implements SwipeRefreshLayout.On
 
         listViewBtn.setVisibility(View.GONE);
         refreshHeaderView(cas.get(0));
-        ReadActicle headId = cas.get(0);
-        headActicle = headId;
+        headActicle = cas.get(0);
         // Removed so that the header article is not repeated as list row 0.
         cas.remove(0);
 
