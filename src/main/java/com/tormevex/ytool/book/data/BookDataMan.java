@@ -65,7 +65,7 @@ public class BookDataMan extends SuperDataMan {
             List marks = GsonHolder.getInstance().getGson().fromJson(str, List.class);
             Map mapp = new HashMap();
             mapp.put("datas", marks);
-            bookMarks = (List) (MapBeanConverter.convertList(BookMark.class, mapp));
+            bookMarks = MapBeanConverter.convertList(BookMark.class, mapp);
         }
         return bookMarks;
     }
