@@ -792,8 +792,8 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 			open.close();
 			String source = new String(buffer, "utf-8");
 			view.loadUrl("javascript:" + source);
-		} catch (Exception e1) {
-			Toast.makeText(view.getContext(), "add tranJs error: " + e1.getMessage(), Toast.LENGTH_SHORT).show();
+		} catch (Exception e) {
+			Toast.makeText(view.getContext(), "add tranJs error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -805,8 +805,8 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 			open.close();
 			String source = new String(buffer, "utf-8");
 			view.loadUrl("javascript:" + source);
-		} catch (Exception e1) {
-			Toast.makeText(view.getContext(), "add tranJs error: " + e1.getMessage(), Toast.LENGTH_SHORT).show();
+		} catch (Exception e) {
+			Toast.makeText(view.getContext(), "add tranJs error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -820,8 +820,8 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 			open.close();
 			String source = new String(buffer, "utf-8");
 			view.loadUrl("javascript:" + source);
-		} catch (Exception e1) {
-			Toast.makeText(view.getContext(), "add tranJs error: " + e1.getMessage(), Toast.LENGTH_SHORT).show();
+		} catch (Exception e) {
+			Toast.makeText(view.getContext(), "add tranJs error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -913,8 +913,6 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 
 			favorWordBtn.setVisibility(View.VISIBLE);
 			readBtn.setBackgroundResource(R.drawable.readbtn);
-
-			RecognitionDataMan amd = RecognitionDataMan.getDataMan();
 		}
 
 	}
