@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.tormevex.base.util.TimeUtil;
-import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.R;
 import com.tormevex.tbook.local.book.LocalBookManager;
 import com.tormevex.tbook.online.AbstractListAdapter;
 
@@ -65,9 +65,9 @@ public class LocalFileAdapter<T>  extends AbstractListAdapter<String>
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         if (filetype.endsWith("/")) {
-            return inflater.inflate(ResourceIds.LayoutRes.rbook_local_filename_row, parent, false);
+            return inflater.inflate(R.layout.rbook_local_filename_row, parent, false);
         } else {
-            return inflater.inflate(ResourceIds.LayoutRes.tbook_local_filepath_row, parent, false);
+            return inflater.inflate(R.layout.tbook_local_filepath_row, parent, false);
         }
     }
 
@@ -82,13 +82,13 @@ public class LocalFileAdapter<T>  extends AbstractListAdapter<String>
 
             FileItemHolder viewHolder = new FileItemHolder();
             if (convertView != null) {
-                viewHolder.fileName = (TextView) convertView.findViewById(ResourceIds.IdRes.fileName);
-                viewHolder.filePath = (TextView) convertView.findViewById(ResourceIds.IdRes.filePath);
-                viewHolder.fileSize = (TextView) convertView.findViewById(ResourceIds.IdRes.fileSize);
-                viewHolder.fileTime = (TextView) convertView.findViewById(ResourceIds.IdRes.fileTime);
-                viewHolder.fileTypeIcon = (ImageView) convertView.findViewById(ResourceIds.IdRes.fileTypeIV);
-                viewHolder.saveBox = (CheckBox) convertView.findViewById(ResourceIds.IdRes.saveIV);
-                viewHolder.loadedText = (TextView) convertView.findViewById(ResourceIds.IdRes.loadedText);
+                viewHolder.fileName = (TextView) convertView.findViewById(R.id.fileName);
+                viewHolder.filePath = (TextView) convertView.findViewById(R.id.filePath);
+                viewHolder.fileSize = (TextView) convertView.findViewById(R.id.fileSize);
+                viewHolder.fileTime = (TextView) convertView.findViewById(R.id.fileTime);
+                viewHolder.fileTypeIcon = (ImageView) convertView.findViewById(R.id.fileTypeIV);
+                viewHolder.saveBox = (CheckBox) convertView.findViewById(R.id.saveIV);
+                viewHolder.loadedText = (TextView) convertView.findViewById(R.id.loadedText);
                 convertView.setTag(viewHolder);
             }
         }
@@ -109,9 +109,9 @@ public class LocalFileAdapter<T>  extends AbstractListAdapter<String>
                 //设置文件类型图标
                 String lowerPath = filePath.toLowerCase();
                 if (lowerPath.endsWith(".txt")) {
-                    viewHolder.fileTypeIcon.setImageResource(ResourceIds.DrawableRes.rbook_ic_txt);
+                    viewHolder.fileTypeIcon.setImageResource(R.drawable.rbook_ic_txt);
                 } else if (lowerPath.endsWith(".html") || lowerPath.endsWith(".htm")) {
-                    viewHolder.fileTypeIcon.setImageResource(ResourceIds.DrawableRes.rbook_ic_html);
+                    viewHolder.fileTypeIcon.setImageResource(R.drawable.rbook_ic_html);
                 }
 
                 //设置文件信息

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormevex.base.util.TimeUtil;
-import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,9 +90,9 @@ public class LocalFileListAdapter extends ArrayAdapter implements View.OnClickLi
     public View createRow(int position, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         if (paths.get(position).startsWith("#1#2#3##a")) {
-            return inflater.inflate(ResourceIds.LayoutRes.tbook_local_filepath_row, parent, false);
+            return inflater.inflate(R.layout.tbook_local_filepath_row, parent, false);
         } else {
-            return inflater.inflate(ResourceIds.LayoutRes.tbook_local_filename_row, parent, false);
+            return inflater.inflate(R.layout.tbook_local_filename_row, parent, false);
         }
     }
 
@@ -104,13 +104,13 @@ public class LocalFileListAdapter extends ArrayAdapter implements View.OnClickLi
 
             FileRowHolder viewHolder = new FileRowHolder();
             if (convertView != null) {
-                viewHolder.fileName = (TextView) convertView.findViewById(ResourceIds.IdRes.fileName);
-                viewHolder.filePath = (TextView) convertView.findViewById(ResourceIds.IdRes.filePath);
-                viewHolder.fileSize = (TextView) convertView.findViewById(ResourceIds.IdRes.fileSize);
-                viewHolder.fileTime = (TextView) convertView.findViewById(ResourceIds.IdRes.fileTime);
-                viewHolder.fileTypeIcon = (ImageView) convertView.findViewById(ResourceIds.IdRes.fileTypeIV);
-                viewHolder.saveBox = (CheckBox) convertView.findViewById(ResourceIds.IdRes.saveIV);
-                viewHolder.loadedText = (TextView) convertView.findViewById(ResourceIds.IdRes.loadedText);
+                viewHolder.fileName = (TextView) convertView.findViewById(R.id.fileName);
+                viewHolder.filePath = (TextView) convertView.findViewById(R.id.filePath);
+                viewHolder.fileSize = (TextView) convertView.findViewById(R.id.fileSize);
+                viewHolder.fileTime = (TextView) convertView.findViewById(R.id.fileTime);
+                viewHolder.fileTypeIcon = (ImageView) convertView.findViewById(R.id.fileTypeIV);
+                viewHolder.saveBox = (CheckBox) convertView.findViewById(R.id.saveIV);
+                viewHolder.loadedText = (TextView) convertView.findViewById(R.id.loadedText);
                 convertView.setTag(viewHolder);
             }
         }
@@ -128,7 +128,7 @@ public class LocalFileListAdapter extends ArrayAdapter implements View.OnClickLi
                 //设置文件类型图标
                 String lowerPath = filePath.toLowerCase();
                 if (lowerPath.endsWith(".txt")) {
-                    viewHolder.fileTypeIcon.setImageResource(ResourceIds.DrawableRes.tbook_ic_txt);
+                    viewHolder.fileTypeIcon.setImageResource(R.drawable.tbook_ic_txt);
                 }
 
                 File file = new File(filePath);

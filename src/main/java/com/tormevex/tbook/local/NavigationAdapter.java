@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.R;
 import com.tormevex.tbook.local.book.Chapter;
 import com.tormevex.tbook.online.data.SystemDataMan;
 
@@ -48,7 +48,7 @@ public class NavigationAdapter<T> extends ArrayAdapter {
 
     public View createItemView(int position, ViewGroup parent) {
         return LayoutInflater.from(getContext()).inflate(
-                ResourceIds.layout.rbook_book_navigation_item, parent, false);
+                R.layout.rbook_book_navigation_item, parent, false);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NavigationAdapter<T> extends ArrayAdapter {
             convertView = createItemView(position, parent);
             NavigationViewHolder holder = new NavigationViewHolder();
             holder.titleView = (TextView) convertView
-                    .findViewById(ResourceIds.id.title);
+                    .findViewById(R.id.title);
             convertView.setTag(holder);
         }
         Chapter info = getNavItem(position);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.R;
 import com.tormevex.tbook.local.book.ReadSettings;
 
 public class PageModeDialog extends Dialog {
@@ -26,7 +26,7 @@ public class PageModeDialog extends Dialog {
     }
 
     public PageModeDialog(Context context) {
-        this(context, ResourceIds.StyleRes.default_dialog_show);
+        this(context, R.style.default_dialog_show);
     }
 
     public PageModeDialog(Context context, int themeResId) {
@@ -39,12 +39,12 @@ public class PageModeDialog extends Dialog {
         this.getWindow().setGravity(80);
         // findViewById only finds the buttons after setContentView, so the layout must be set
         // first.
-        this.setContentView(ResourceIds.LayoutRes.txt_dialog_pagemode);
+        this.setContentView(R.layout.txt_dialog_pagemode);
 
-        simulationButton = (TextView)this.findViewById(ResourceIds.IdRes.tv_simulation);
-        coverButton = (TextView)this.findViewById(ResourceIds.IdRes.tv_cover);
-        slideButton = (TextView)this.findViewById(ResourceIds.IdRes.tv_slide);
-        noneButton = (TextView)this.findViewById(ResourceIds.IdRes.tv_none);
+        simulationButton = (TextView)this.findViewById(R.id.tv_simulation);
+        coverButton = (TextView)this.findViewById(R.id.tv_cover);
+        slideButton = (TextView)this.findViewById(R.id.tv_slide);
+        noneButton = (TextView)this.findViewById(R.id.tv_none);
 
         simulationButton.setOnClickListener(new SimulationModeClickListener(this));
         coverButton.setOnClickListener(new CoverModeClickListener(this));
@@ -68,18 +68,18 @@ public class PageModeDialog extends Dialog {
      * nothing.
      */
     public void onModeClick(View view) {
-        if(view.getId() == ResourceIds.IdRes.tv_simulation){
+        if(view.getId() == R.id.tv_simulation){
             updateButtons(0);
             setMode(0);
 
-        }else if (view.getId() == ResourceIds.IdRes.tv_cover) {
+        }else if (view.getId() == R.id.tv_cover) {
             updateButtons(1);
             setMode(1);
 
-        }else if(view.getId() == ResourceIds.IdRes.tv_slide){
+        }else if(view.getId() == R.id.tv_slide){
             updateButtons(2);
             setMode(2);
-        }else if(view.getId() == ResourceIds.IdRes.tv_none){
+        }else if(view.getId() == R.id.tv_none){
             updateButtons(3);
             setMode(3);
         }
@@ -127,11 +127,11 @@ public class PageModeDialog extends Dialog {
 
     private void styleButton(TextView view, Boolean selected) {
         if (selected){
-            view.setBackgroundDrawable(this.getContext().getResources().getDrawable(ResourceIds.DrawableRes.txt_button_select_bg));
-            view.setTextColor(this.getContext().getResources().getColor(ResourceIds.ColorRes.read_dialog_button_select));
+            view.setBackgroundDrawable(this.getContext().getResources().getDrawable(R.drawable.txt_button_select_bg));
+            view.setTextColor(this.getContext().getResources().getColor(R.color.read_dialog_button_select));
         }else{
-            view.setBackgroundDrawable(this.getContext().getResources().getDrawable(ResourceIds.DrawableRes.txt_button_bg));
-            view.setTextColor(this.getContext().getResources().getColor(ResourceIds.ColorRes.white));
+            view.setBackgroundDrawable(this.getContext().getResources().getDrawable(R.drawable.txt_button_bg));
+            view.setTextColor(this.getContext().getResources().getColor(R.color.white));
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.R;
 import com.tormevex.tbook.local.book.ReadSettings;
 import com.tormevex.tbook.online.data.SystemDataMan;
 
@@ -52,9 +52,9 @@ public class ReadSettingPanel implements View.OnClickListener, ReadPanel {
 		LayoutInflater inflater = (LayoutInflater) pageWidget.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		settingPanelView = inflater.inflate(
-				ResourceIds.layout.txt_dialog_read_setting, null);
+				R.layout.txt_dialog_read_setting, null);
 		topPanelView = inflater.inflate(
-				ResourceIds.layout.txt_dialog_read_setting_top, null);
+				R.layout.txt_dialog_read_setting_top, null);
 		initButton();
 		settingPopup = new PopupWindow(settingPanelView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -121,25 +121,25 @@ public class ReadSettingPanel implements View.OnClickListener, ReadPanel {
 
 	private void initButton() {
 		backButton = (ImageButton) topPanelView
-				.findViewById(ResourceIds.id.btn_return);
+				.findViewById(R.id.btn_return);
 		lightButton = (ImageButton) topPanelView
-				.findViewById(ResourceIds.id.btn_light);
+				.findViewById(R.id.btn_light);
 		listenButton = (ImageButton) topPanelView
-				.findViewById(ResourceIds.id.btn_listener_book);
+				.findViewById(R.id.btn_listener_book);
 
-		prevView = (TextView) settingPanelView.findViewById(ResourceIds.id.tv_pre);
+		prevView = (TextView) settingPanelView.findViewById(R.id.tv_pre);
 		progressBar = (SeekBar) settingPanelView
-				.findViewById(ResourceIds.id.sb_progress);
-		nextView = (TextView) settingPanelView.findViewById(ResourceIds.id.tv_next);
+				.findViewById(R.id.sb_progress);
+		nextView = (TextView) settingPanelView.findViewById(R.id.tv_next);
 		directoryView = (TextView) settingPanelView
-				.findViewById(ResourceIds.id.tv_directory);
+				.findViewById(R.id.tv_directory);
 		dayNightView = (TextView) settingPanelView
-				.findViewById(ResourceIds.id.tv_dayornight);
-		settingView = (TextView) settingPanelView.findViewById(ResourceIds.id.tv_setting);
+				.findViewById(R.id.tv_dayornight);
+		settingView = (TextView) settingPanelView.findViewById(R.id.tv_setting);
 		progressView = (TextView) settingPanelView
-				.findViewById(ResourceIds.id.tv_progress);
+				.findViewById(R.id.tv_progress);
 		progressLayout = (RelativeLayout) settingPanelView
-				.findViewById(ResourceIds.id.rl_progress);
+				.findViewById(R.id.rl_progress);
 
 		backButton.setOnClickListener(this);
 		lightButton.setOnClickListener(this);
@@ -162,10 +162,10 @@ public class ReadSettingPanel implements View.OnClickListener, ReadPanel {
 	public void updateDayNightText() {
 		if (SystemDataMan.getSystemDataMan().getDayNight() == 0) {
 			dayNightView.setText(context.getResources().getString(
-					ResourceIds.string.read_setting_night));
+					R.string.read_setting_night));
 		} else {
 			dayNightView.setText(context.getResources().getString(
-					ResourceIds.string.read_setting_day));
+					R.string.read_setting_day));
 		}
 	}
 
@@ -206,19 +206,19 @@ public class ReadSettingPanel implements View.OnClickListener, ReadPanel {
 		if (listener == null) {
 			return;
 		}
-		if (id == ResourceIds.id.btn_return) {
+		if (id == R.id.btn_return) {
 			listener.onReturn();
-		} else if (id == ResourceIds.id.btn_light || id == ResourceIds.id.tv_setting) {
+		} else if (id == R.id.btn_light || id == R.id.tv_setting) {
 			listener.onShowSetting();
-		} else if (id == ResourceIds.id.btn_listener_book) {
+		} else if (id == R.id.btn_listener_book) {
 			listener.onListenBook();
-		} else if (id == ResourceIds.id.tv_pre) {
+		} else if (id == R.id.tv_pre) {
 			listener.onPreChapter();
-		} else if (id == ResourceIds.id.tv_next) {
+		} else if (id == R.id.tv_next) {
 			listener.onNextChapter();
-		} else if (id == ResourceIds.id.tv_directory) {
+		} else if (id == R.id.tv_directory) {
 			listener.onShowDirectory();
-		} else if (id == ResourceIds.id.tv_dayornight) {
+		} else if (id == R.id.tv_dayornight) {
 			switchDayNight();
 		}
 	}

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.R;
 import com.tormevex.tbook.local.book.ReadSettings;
 import com.tormevex.tbook.local.util.DisplayUtils;
 
@@ -46,7 +46,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
     }
 
     public SettingDialog(Context context) {
-        this(context, ResourceIds.style.setting_dialog);
+        this(context, R.style.setting_dialog);
     }
 
     public SettingDialog(Context context, int theme) {
@@ -54,19 +54,19 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        darkThemeView = (TextView) findViewById(ResourceIds.id.tv_dark);
-        brightnessBar = (SeekBar) findViewById(ResourceIds.id.sb_brightness);
-        brightView = (TextView) findViewById(ResourceIds.id.tv_bright);
-        systemBrightView = (TextView) findViewById(ResourceIds.id.tv_xitong);
-        decreaseView = (TextView) findViewById(ResourceIds.id.tv_subtract);
-        sizeView = (TextView) findViewById(ResourceIds.id.tv_size);
-        increaseView = (TextView) findViewById(ResourceIds.id.tv_add);
-        defaultBgView = (CircleImageView) findViewById(ResourceIds.id.iv_bg_default);
-        bgView1 = (CircleImageView) findViewById(ResourceIds.id.iv_bg_1);
-        bgView2 = (CircleImageView) findViewById(ResourceIds.id.iv_bg_2);
-        bgView3 = (CircleImageView) findViewById(ResourceIds.id.iv_bg_3);
-        bgView4 = (CircleImageView) findViewById(ResourceIds.id.iv_bg_4);
-        defaultSizeView = (TextView) findViewById(ResourceIds.id.tv_size_default);
+        darkThemeView = (TextView) findViewById(R.id.tv_dark);
+        brightnessBar = (SeekBar) findViewById(R.id.sb_brightness);
+        brightView = (TextView) findViewById(R.id.tv_bright);
+        systemBrightView = (TextView) findViewById(R.id.tv_xitong);
+        decreaseView = (TextView) findViewById(R.id.tv_subtract);
+        sizeView = (TextView) findViewById(R.id.tv_size);
+        increaseView = (TextView) findViewById(R.id.tv_add);
+        defaultBgView = (CircleImageView) findViewById(R.id.iv_bg_default);
+        bgView1 = (CircleImageView) findViewById(R.id.iv_bg_1);
+        bgView2 = (CircleImageView) findViewById(R.id.iv_bg_2);
+        bgView3 = (CircleImageView) findViewById(R.id.iv_bg_3);
+        bgView4 = (CircleImageView) findViewById(R.id.iv_bg_4);
+        defaultSizeView = (TextView) findViewById(R.id.tv_size_default);
 
         darkThemeView.setOnClickListener(this);
         brightnessBar.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
         // Dialog windows are narrower than the screen by default. The width is therefore forced to
         // the display width so the panel spans the bottom edge.
         getWindow().setGravity(Gravity.BOTTOM);
-        setContentView(ResourceIds.layout.txt_dialog_setting);
+        setContentView(R.layout.txt_dialog_setting);
         initViews();
         Display display = this.getWindow().getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
@@ -98,8 +98,8 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 
         // Limits come from dimension resources in pixels, truncated by the int cast. The font size
         // then steps by 1 inside these bounds.
-        minFontSize = (int) getContext().getResources().getDimension(ResourceIds.dimen.reading_min_text_size);
-        maxFontSize = (int) getContext().getResources().getDimension(ResourceIds.dimen.reading_max_text_size);
+        minFontSize = (int) getContext().getResources().getDimension(R.dimen.reading_min_text_size);
+        maxFontSize = (int) getContext().getResources().getDimension(R.dimen.reading_max_text_size);
 
         bookSettings = ReadSettings.getInstance();
         systemBright = bookSettings.isSystemBright();
@@ -204,11 +204,11 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
      */
     private void styleButton(TextView button, Boolean status) {
         if (status) {
-            button.setBackgroundDrawable(this.getContext().getResources().getDrawable(ResourceIds.drawable.txt_button_select_bg));
-            button.setTextColor(this.getContext().getResources().getColor(ResourceIds.color.read_dialog_button_select));
+            button.setBackgroundDrawable(this.getContext().getResources().getDrawable(R.drawable.txt_button_select_bg));
+            button.setTextColor(this.getContext().getResources().getColor(R.color.read_dialog_button_select));
         } else {
-            button.setBackgroundDrawable(this.getContext().getResources().getDrawable(ResourceIds.drawable.txt_button_bg));
-            button.setTextColor(this.getContext().getResources().getColor(ResourceIds.color.white));
+            button.setBackgroundDrawable(this.getContext().getResources().getDrawable(R.drawable.txt_button_bg));
+            button.setTextColor(this.getContext().getResources().getColor(R.color.white));
         }
     }
 
@@ -224,30 +224,30 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.tv_xitong) {
+        if (v.getId() == R.id.tv_xitong) {
             // Toggling the flag also saves the current bar position as the brightness, so both
             // values are stored together.
             systemBright = !systemBright;
             setSystemBright(systemBright, brightnessBar.getProgress());
-        } else if (v.getId() == ResourceIds.id.tv_subtract) {
+        } else if (v.getId() == R.id.tv_subtract) {
             decreaseFontSize();
-        } else if (v.getId() == ResourceIds.id.tv_add) {
+        } else if (v.getId() == R.id.tv_add) {
             increaseFontSize();
-        } else if (v.getId() == ResourceIds.id.tv_size_default) {
+        } else if (v.getId() == R.id.tv_size_default) {
             resetFontSize();
-        } else if (v.getId() == ResourceIds.id.iv_bg_default) {
+        } else if (v.getId() == R.id.iv_bg_default) {
             setBookBg(0);
             updateBgBorder(0);
-        } else if (v.getId() == ResourceIds.id.iv_bg_1) {
+        } else if (v.getId() == R.id.iv_bg_1) {
             setBookBg(1);
             updateBgBorder(1);
-        } else if (v.getId() == ResourceIds.id.iv_bg_2) {
+        } else if (v.getId() == R.id.iv_bg_2) {
             setBookBg(2);
             updateBgBorder(2);
-        } else if (v.getId() == ResourceIds.id.iv_bg_3) {
+        } else if (v.getId() == R.id.iv_bg_3) {
             setBookBg(3);
             updateBgBorder(3);
-        } else if (v.getId() == ResourceIds.id.iv_bg_4) {
+        } else if (v.getId() == R.id.iv_bg_4) {
             setBookBg(4);
             updateBgBorder(4);
         }
@@ -273,7 +273,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
      */
     private void resetFontSize() {
         currentFontSize = (int) getContext().getResources().
-                getDimension(ResourceIds.dimen.reading_default_text_size);
+                getDimension(R.dimen.reading_default_text_size);
         sizeView.setText(currentFontSize + "");
         bookSettings.setFontSize(currentFontSize);
         if (listener != null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.R;
 import com.tormevex.tbook.online.data.BookMark;
 
 import java.util.ArrayList;
@@ -57,10 +57,10 @@ public class BookmarkListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(ResourceIds.layout.rbook_navigation_item, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.rbook_navigation_item, parent, false);
         }
         BookMark mark = bookmarks.get(i);
-        ((TextView) view.findViewById(ResourceIds.id.title)).setText(
+        ((TextView) view.findViewById(R.id.title)).setText(
                 "第" + (mark.getChapterIndex() + 1) + "章  " + mark.getLabel());
         return view;
     }

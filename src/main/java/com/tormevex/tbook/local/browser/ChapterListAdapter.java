@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.R;
 import com.tormevex.tbook.local.book.Chapter;
 import com.tormevex.tbook.online.data.SystemDataMan;
 
@@ -51,7 +51,7 @@ public class ChapterListAdapter<T> extends ArrayAdapter {
     }
 
     public View createItemView(int i, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.rbook_navigation_item, viewGroup, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.rbook_navigation_item, viewGroup, false);
         return view;
     }
     @Override
@@ -61,7 +61,7 @@ public class ChapterListAdapter<T> extends ArrayAdapter {
         if (view == null) {
             view = createItemView(i, viewGroup);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.titleView = (TextView) view.findViewById(ResourceIds.id.title);
+            viewHolder.titleView = (TextView) view.findViewById(R.id.title);
             view.setTag(viewHolder);
         }
         Chapter chapter = getChapterItem(i);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tormevex.base.ETBackFragmentActivity;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.view.PagerSlidingTabStrip;
-import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.R;
 import com.tormevex.tbook.online.BookCategoryFragment;
 import com.tormevex.tbook.online.DushuDataMan;
 import com.tormevex.ytool.book.BookForwardHelper;
@@ -41,7 +41,7 @@ public class NovelReaderBookTopActivity extends ETBackFragmentActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.setContentView(ResourceIds.LayoutRes.novelreader_bookmalltab);
+		this.setContentView(R.layout.novelreader_bookmalltab);
 		
 		initView();
 	}
@@ -83,17 +83,17 @@ public class NovelReaderBookTopActivity extends ETBackFragmentActivity {
 
 	private void initView() {
 	
-		contentPager = (ViewPager) findViewById(ResourceIds.IdRes.bookmallpager);
+		contentPager = (ViewPager) findViewById(R.id.bookmallpager);
 		adapter = new mPagerAdapter(getSupportFragmentManager());
 		contentPager.setAdapter(adapter);
 		// A limit of 2 keeps all three pages alive while swiping.
 		contentPager.setOffscreenPageLimit(2);
 
-		tabs = (PagerSlidingTabStrip) findViewById(ResourceIds.IdRes.bookmalltabs);
-		tabs.setTextColorResource(ResourceIds.ColorRes.black);
-		tabs.setDividerColorResource(ResourceIds.ColorRes.common_list_divider);
-		tabs.setIndicatorColorResource(ResourceIds.ColorRes.red);
-		tabs.setSelectedTextColorResource(ResourceIds.ColorRes.red);
+		tabs = (PagerSlidingTabStrip) findViewById(R.id.bookmalltabs);
+		tabs.setTextColorResource(android.R.color.black);
+		tabs.setDividerColorResource(R.color.common_list_divider);
+		tabs.setIndicatorColorResource(R.color.holo_red_dark);
+		tabs.setSelectedTextColorResource(R.color.holo_red_dark);
 		tabs.setViewPager(contentPager);
 
 		tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -116,14 +116,14 @@ public class NovelReaderBookTopActivity extends ETBackFragmentActivity {
 
 		currentTab = (Fragment) adapter.getItem(0);
 
-		localBookText = (TextView) findViewById(ResourceIds.IdRes.localBookText);
+		localBookText = (TextView) findViewById(R.id.localBookText);
 
-		webHeadText = (TextView) findViewById(ResourceIds.IdRes.webHeadText);
-		tab3Text = (TextView) findViewById(ResourceIds.IdRes.tab3Text);
+		webHeadText = (TextView) findViewById(R.id.webHeadText);
+		tab3Text = (TextView) findViewById(R.id.tab3Text);
 
-		localTab = (View) findViewById(ResourceIds.IdRes.localTab);
-		webTab = (View) findViewById(ResourceIds.IdRes.webTab);
-		tab3 = (View) findViewById(ResourceIds.IdRes.tab3);
+		localTab = (View) findViewById(R.id.localTab);
+		webTab = (View) findViewById(R.id.webTab);
+		tab3 = (View) findViewById(R.id.tab3);
 
 		// Each tab click moves the pager and updates the header right away, without waiting for
 		// the page-change callback.
@@ -158,7 +158,7 @@ public class NovelReaderBookTopActivity extends ETBackFragmentActivity {
 			}
 		});
 
-		findViewById(ResourceIds.IdRes.bookmallsearch).setOnClickListener(
+		findViewById(R.id.bookmallsearch).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
