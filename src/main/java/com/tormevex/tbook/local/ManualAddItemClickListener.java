@@ -14,12 +14,12 @@ class ManualAddItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Only directories react, and fileList must hold File objects or the cast throws. The parent
+     * Only directories react. The parent
      * is pushed onto pathHistory before listing, and a null from listFiles goes to showFiles as
      * is.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        File file = (File) this.fragment.fileList.get(pos);
+        File file = this.fragment.fileList.get(pos);
         if (file.isDirectory()) {
             this.fragment.pathHistory.add(file.getParent());
             File[] sub = file.listFiles();

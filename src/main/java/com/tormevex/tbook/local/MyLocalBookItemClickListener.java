@@ -18,7 +18,7 @@ class MyLocalBookItemClickListener implements AdapterView.OnItemClickListener {
      * this listener.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        LocalBook book = (LocalBook)this.fragment.adapter.getItem(pos);
+        LocalBook book = this.fragment.adapter.getItem(pos);
         if (book != null && book.isAddType()) {
             BookOpener.open(fragment.getActivity(), "MyLocalBookFragment");   // 选择文件添加
         }

@@ -22,7 +22,7 @@ class MyLocalBookItemLongClickListener implements AdapterView.OnItemLongClickLis
      * consumes the long press, while a null entry returns false and shows no dialog.
      */
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        LocalBook book = (LocalBook)this.owner.books.get(pos);
+        LocalBook book = this.owner.books.get(pos);
         if (book == null) {
             return false;
         } else {

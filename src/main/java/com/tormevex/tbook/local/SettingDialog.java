@@ -108,8 +108,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
         // Restoring it therefore saves and reports nothing.
         setBrightness(bookSettings.getBrightness());
 
-        // The stored size is truncated to whole pixels for the step counter.
-        currentFontSize = (int) bookSettings.getFontSize();
+        currentFontSize = bookSettings.getFontSize();
         sizeView.setText(currentFontSize + "");
 
         updateBgBorder(bookSettings.getBgIndex());

@@ -51,8 +51,7 @@ public class ChapterListAdapter<T> extends ArrayAdapter {
     }
 
     public View createItemView(int i, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.rbook_navigation_item, viewGroup, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.rbook_navigation_item, viewGroup, false);
     }
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {

@@ -115,8 +115,7 @@ public class TxtBookPageParser {
 
 	public Page getNextPage(final Paint paint) {
 		int chapter = getCurrentChapterIndex();
-		// Offsets are stored as long but narrowed to int, since pages index into a Java String.
-		int position = (int) currentPage.getEndOffset();
+		int position = currentPage.getEndOffset();
 		// 如果要转到下一章
 		if (currentPage.isLastOfChapter()) {
 			if (chapter - 1 < getChapterCount()) {
@@ -131,7 +130,7 @@ public class TxtBookPageParser {
 
 	public Page getPreviousPage(final Paint paint) {
 		int chapter = getCurrentChapterIndex();
-		int position = (int) currentPage.getStartOffset();
+		int position = currentPage.getStartOffset();
 		// 需要加载上一章
 		if (currentPage.isFirstOfChapter()) {
 			if (chapter > 0) {
@@ -192,7 +191,7 @@ public class TxtBookPageParser {
 				// Each page starts at the exclusive end offset of the one before. buildPage always
 				// returns a page, so the loop stops only at the isLastOfChapter break.
 				for (; page != null; page = buildPage(paint, text, chapter,
-						(int) page.getEndOffset())) {
+						page.getEndOffset())) {
 					if (page.getLines() != null) {
 						mPageArray.add(page);
 					}
@@ -325,7 +324,7 @@ public class TxtBookPageParser {
 		String bookId = String.valueOf(this.book.getLocalPathHash());
 
 		BookDataMan.getBookDataMan(). markBookPosition(bookId, currentPage
-						.getChapterIndex(), (int) currentPage
+						.getChapterIndex(), currentPage
 						.getStartOffset());
 	}
 

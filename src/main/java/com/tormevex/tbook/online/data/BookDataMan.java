@@ -144,7 +144,7 @@ public class BookDataMan extends SuperDataMan {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("datas", mapList);
 
-            list = (List<BookMark>) ReflectionUtil.fillMapByReflect(BookMark.class, map);
+            list = ReflectionUtil.fillMapByReflect(BookMark.class, map);
         }
 
         return list;
@@ -263,7 +263,7 @@ public class BookDataMan extends SuperDataMan {
                         List<Book> rv = null;
                         try {
                             Map map = ETMan.getMananger().getGson().fromJson(result, HashMap.class);
-                            rv = (List<Book>) ReflectionUtil.fillMapByReflect(Book.class, map);
+                            rv = ReflectionUtil.fillMapByReflect(Book.class, map);
                             for(Book item : rv){
                                 BookHSQLDataMan.getDbDataManager().updateBookContent(item);
                             }
@@ -998,7 +998,7 @@ public class BookDataMan extends SuperDataMan {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("datas", list);
 
-            books = (List<Book>) ReflectionUtil.fillMapByReflect(Book.class, map);
+            books = ReflectionUtil.fillMapByReflect(Book.class, map);
         }
 
         return books;
@@ -1025,7 +1025,7 @@ public class BookDataMan extends SuperDataMan {
                         try {
                             Map map = ETMan.getMananger().getGson().fromJson(result, HashMap.class);
 
-                            books = (List<BookCategoryItem>) ReflectionUtil.fillMapByReflect(BookCategoryItem.class, map);
+                            books = ReflectionUtil.fillMapByReflect(BookCategoryItem.class, map);
                         } catch (Exception e) {
                         }
 

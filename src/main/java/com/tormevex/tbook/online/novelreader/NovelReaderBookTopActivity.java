@@ -110,20 +110,20 @@ public class NovelReaderBookTopActivity extends ETBackFragmentActivity {
 			public void onPageSelected(int page) {
 				// getItem builds a new fragment on every call, so currentTab is a fresh instance
 				// rather than the page the pager shows.
-				currentTab = (Fragment) adapter.getItem(page);
+				currentTab = adapter.getItem(page);
 			}
 		});
 
-		currentTab = (Fragment) adapter.getItem(0);
+		currentTab = adapter.getItem(0);
 
 		localBookText = (TextView) findViewById(R.id.localBookText);
 
 		webHeadText = (TextView) findViewById(R.id.webHeadText);
 		tab3Text = (TextView) findViewById(R.id.tab3Text);
 
-		localTab = (View) findViewById(R.id.localTab);
-		webTab = (View) findViewById(R.id.webTab);
-		tab3 = (View) findViewById(R.id.tab3);
+		localTab = findViewById(R.id.localTab);
+		webTab = findViewById(R.id.webTab);
+		tab3 = findViewById(R.id.tab3);
 
 		// Each tab click moves the pager and updates the header right away, without waiting for
 		// the page-change callback.
