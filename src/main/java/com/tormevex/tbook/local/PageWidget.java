@@ -94,10 +94,10 @@ public class PageWidget extends View {
         if (controller == null || isAnimating() || (stateListener != null && stateListener.isOpen()))
             return false;
         if (forward) {
-            controller.getId();
+            controller.turnForward();
             if (controller.isAtLastPage() || controller.isLoadFailed()) return false;
         } else {
-            controller.getEndPosition();
+            controller.turnBack();
             if (controller.isAtFirstPage() || controller.isLoadFailed()) return false;
         }
         direction = forward ? 1 : -1;
@@ -134,7 +134,7 @@ public class PageWidget extends View {
 
     private void endTurn(boolean cancel) {
         if (cancel) {
-            controller.getTitle();
+            controller.undoTurn();
         } else {
             Bitmap shown = nextPage;
             nextPage = curPage;

@@ -51,7 +51,7 @@ public class TxtBookController {
     Page currentPage;//当前页
     private Page lastPage;//上一页
     /**
-     * Page that was current before the last successful turn, so getTitle can put it back.
+     * Page that was current before the last successful turn, so undoTurn can put it back.
      */
     private Page cachedPage;
     private boolean atFirstPage;//当前是第一页
@@ -164,7 +164,7 @@ public class TxtBookController {
     /**
      * Returns the shared controller, or null until open has been called.
      */
-    public static synchronized TxtBookController isSelected() {
+    public static synchronized TxtBookController getInstance() {
         return instance;
     }
 
@@ -192,7 +192,7 @@ public class TxtBookController {
      * Toggles a bookmark at the start of the current page. The key is the path hash, the chapter
      * index and the begin offset cast to int. Needs currentPage and bookmarkIcon to be set.
      */
-    public void getStartPosition() {
+    public void toggleBookmark() {
         int chapterIndex = pageManager.getCurrentChapterIndex();
         String info = pageManager.getPageSummary();
         int position = (int) currentPage.getBegin();
@@ -373,7 +373,7 @@ public class TxtBookController {
      * success the old page goes onto the current bitmap and the new one onto the next bitmap for
      * the widget to animate.
      */
-    public void getEndPosition() {
+    public void turnBack() {
         if (pageManager.isAtStart()) {
             Log.e(TAG, "当前是第一页");
             if (!atFirstPage) Toast.makeText(appContext, "当前是第一页", Toast.LENGTH_SHORT).show();
@@ -399,8 +399,8 @@ public class TxtBookController {
     }
 
     @SuppressLint("WrongCall")
-    public void getId() {
-        // Turns forward one page. It mirrors getEndPosition, but prefetches the next chapter and
+    public void turnForward() {
+        // Turns forward one page. It mirrors turnBack, but prefetches the next chapter and
         // also records lastPage.
         if (pageManager.isAtEnd()) {
             Log.e(TAG, "已经是最后一页了");
@@ -431,7 +431,7 @@ public class TxtBookController {
     /**
      * Puts back the page saved by the last successful turn. It does not redraw.
      */
-    public void getTitle() {
+    public void undoTurn() {
         currentPage = cachedPage;
         pageManager.setCurrentPage(currentPage);
 
@@ -442,7 +442,7 @@ public class TxtBookController {
     }
 
     /**
-     * Uses the same bookmark key as getStartPosition.
+     * Uses the same bookmark key as toggleBookmark.
      */
     final void updateBookmarkIcon() {
         String bookId = String.valueOf(pageManager.getBook().getLocalPathHash());

@@ -102,7 +102,7 @@ public class TxtLocalBookBrowserActivity extends Activity implements ReadSetting
             @Override
             public void onClick(View v) {
                 if (bookController.getCurrentPage() != null) {
-                    bookController.getStartPosition();
+                    bookController.toggleBookmark();
                 }
             }
         });
@@ -144,7 +144,7 @@ public class TxtLocalBookBrowserActivity extends Activity implements ReadSetting
         if (settingPanel.isShowing()) {
             settingPanel.dismiss();
         }
-        if (TxtBookController.isSelected() == bookController) {
+        if (TxtBookController.getInstance() == bookController) {
             bookController.release();
         }
         super.onDestroy();
