@@ -12,9 +12,9 @@ class LoadLocalBookKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-        // Only the release of key code 66 triggers a search. Returning false still lets the edit field handle the
+        // Only the release of the Enter key triggers a search. Returning false still lets the edit field handle the
         // key itself.
-        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             if (LetterLocalBookFragment.instance != null) {
                 LetterLocalBookFragment.instance.search(activity.searchEdit.getText().toString());
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class PageModeDialog extends Dialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setGravity(80);
+        this.getWindow().setGravity(Gravity.BOTTOM);
         // findViewById only finds the buttons after setContentView, so the layout must be set
         // first.
         this.setContentView(R.layout.txt_dialog_pagemode);
