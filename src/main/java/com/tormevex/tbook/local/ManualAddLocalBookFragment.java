@@ -98,6 +98,6 @@ public class ManualAddLocalBookFragment extends Fragment {
 
     void addSelectedBooks(List<String> paths) {
         new SwDialog(getActivity(), "确定导入选中的" + paths.size() + "个文件吗？",
-                new ManualAddDeleteDialogListener(this, paths)).show();
+                new ManualAddImportListener(this, paths)).show();
     }
 }

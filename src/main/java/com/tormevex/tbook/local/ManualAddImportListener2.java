@@ -5,14 +5,14 @@ import com.tormevex.tbook.local.book.LocalBookManager;
 
 import java.util.List;
 
-class ManualAddDeleteDialogListener implements SwDialog.DialogListener {
-    final ManualAddLocalBookFragment fragment;
-    private final List books;
+class ManualAddImportListener2 implements SwDialog.DialogListener {
+    final ManualAddLocalBookFragment2 fragment;
+    private final List paths;
 
-    ManualAddDeleteDialogListener(ManualAddLocalBookFragment fragment, List books) {
+    ManualAddImportListener2(ManualAddLocalBookFragment2 fragment, List paths) {
         super();
         this.fragment = fragment;
-        this.books = books;
+        this.paths = paths;
     }
 
     /**
@@ -20,9 +20,9 @@ class ManualAddDeleteDialogListener implements SwDialog.DialogListener {
      * The activity closes only after all entries are processed.
      */
     public void handle() {
-        for (Object book : this.books) {
-            LocalBookManager.getInstance().createBookFromPath((String) book);
-            LocalBookManager.getInstance().addLocalBookRecord((String) book);
+        for (Object path : this.paths) {
+            LocalBookManager.getInstance().createBookFromPath((String) path);
+            LocalBookManager.getInstance().addLocalBookRecord((String) path);
         }
         this.fragment.getActivity().finish();
     }

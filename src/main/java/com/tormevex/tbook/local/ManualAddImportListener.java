@@ -5,14 +5,14 @@ import com.tormevex.tbook.local.book.LocalBookManager;
 
 import java.util.List;
 
-class ManualAddDeleteDialogListener2 implements SwDialog.DialogListener {
-    final ManualAddLocalBookFragment2 fragment;
-    private final List books;
+class ManualAddImportListener implements SwDialog.DialogListener {
+    final ManualAddLocalBookFragment fragment;
+    private final List paths;
 
-    ManualAddDeleteDialogListener2(ManualAddLocalBookFragment2 fragment, List books) {
+    ManualAddImportListener(ManualAddLocalBookFragment fragment, List paths) {
         super();
         this.fragment = fragment;
-        this.books = books;
+        this.paths = paths;
     }
 
     /**
@@ -20,9 +20,9 @@ class ManualAddDeleteDialogListener2 implements SwDialog.DialogListener {
      * The activity closes only after all entries are processed.
      */
     public void handle() {
-        for (Object book : this.books) {
-            LocalBookManager.getInstance().createBookFromPath((String) book);
-            LocalBookManager.getInstance().addLocalBookRecord((String) book);
+        for (Object path : this.paths) {
+            LocalBookManager.getInstance().createBookFromPath((String) path);
+            LocalBookManager.getInstance().addLocalBookRecord((String) path);
         }
         this.fragment.getActivity().finish();
     }
