@@ -108,8 +108,8 @@ public class LocalBookManager extends SuperDataMan {
      */
     public void addLocalBook(LocalBook book) {
         String path = book.getLocalPath();
-        LocalBook book2 = LocalBookDao.getInstance().getLocalBookByPath(path);
-        if (book2 == null) {
+        LocalBook existing = LocalBookDao.getInstance().getLocalBookByPath(path);
+        if (existing == null) {
             localBookPaths.add(book.getLocalPath());
             book.setTitle(path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
             LocalBookDao.getInstance().insertLocalBook(book);
@@ -120,8 +120,8 @@ public class LocalBookManager extends SuperDataMan {
      * Writes the database row only; no path list is touched.
      */
     public void addLocalBookRecord(String path) {
-        LocalBook book2 = LocalBookDao.getInstance().getLocalBookByPath(path);
-        if (book2 == null) {
+        LocalBook existing = LocalBookDao.getInstance().getLocalBookByPath(path);
+        if (existing == null) {
             LocalBook book = new LocalBook();
             book.setLocalPath(path);
             book.setTitle(path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
@@ -132,8 +132,8 @@ public class LocalBookManager extends SuperDataMan {
 
     public void addSharedBook(LocalBook book) {
         String path = book.getLocalPath();
-        LocalBook book2 = LocalBookDao.getInstance().getLocalShareBookByPath(path);
-        if (book2 == null) {
+        LocalBook existing = LocalBookDao.getInstance().getLocalShareBookByPath(path);
+        if (existing == null) {
             sharedBookPaths.add(book.getLocalPath());
             book.setTitle(path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
             LocalBookDao.getInstance().insertLocalShareBook(book);
@@ -155,8 +155,8 @@ public class LocalBookManager extends SuperDataMan {
      */
     public void addSharedTempBook(LocalBook book) {
         String path = book.getLocalPath();
-        LocalBook book2 = LocalBookDao.getInstance().getLocalShareBookByPath(path);
-        if (book2 == null) {
+        LocalBook existing = LocalBookDao.getInstance().getLocalShareBookByPath(path);
+        if (existing == null) {
             sharedBookPaths.add(book.getLocalPath());
             book.setTitle(path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
 
