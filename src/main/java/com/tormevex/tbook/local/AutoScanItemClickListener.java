@@ -27,8 +27,7 @@ class AutoScanItemClickListener implements AdapterView.OnItemClickListener {
 
         // The path is the directory part followed directly by the name, so the directory part must
         // already end with a separator.
-        final String path = new StringBuilder(String.valueOf(parts[1])).append(
-                name).toString();
+        final String path = parts[1] + name;
         // Files larger than maxFileSize are refused with a toast. A missing file has length 0 and
         // passes this check.
         if (new File(path).length() > fragment.maxFileSize) {
@@ -37,16 +36,14 @@ class AutoScanItemClickListener implements AdapterView.OnItemClickListener {
             // The fragment's own selection decides the direction (the stored path list also keeps
             // paths selected earlier and never imported). selectedCount and selectedPaths move
             // together with the stored path.
-            final boolean localBook = fragment.selectedPaths.contains(path);
+            final boolean selected = fragment.selectedPaths.contains(path);
             LocalBookManager.getInstance().toggleLocalBookPath(path);
-            if (!localBook) {
-                final AutoScanLocalBookFragment t = fragment;
-                ++t.selectedCount;
+            if (!selected) {
+                ++fragment.selectedCount;
                 holder.saveBox.setChecked(true);
                 fragment.selectedPaths.add(path);
             } else {
-                final AutoScanLocalBookFragment t = fragment;
-                --t.selectedCount;
+                --fragment.selectedCount;
                 holder.saveBox.setChecked(false);
                 fragment.selectedPaths.remove(path);
             }
