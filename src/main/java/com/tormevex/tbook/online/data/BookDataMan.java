@@ -646,13 +646,11 @@ public class BookDataMan extends SuperDataMan {
      * ("42", "x") gives BOOK_PATH/42/x.
      */
     public static String getFile(String bookId, String fileName) {
-        String path = BookDataMan.BOOK_PATH + File.separator + bookId + File.separator + fileName;
-        return path;
+        return BookDataMan.BOOK_PATH + File.separator + bookId + File.separator + fileName;
     }
 
     public static String getBookPath(String bookId) {
-        String path = BookDataMan.BOOK_PATH + File.separator + bookId;
-        return path;
+        return BookDataMan.BOOK_PATH + File.separator + bookId;
     }
 
     /**
@@ -683,8 +681,7 @@ public class BookDataMan extends SuperDataMan {
         File file = new File(getBookPath(bookId));
         file = new File(file, bookId + "_book");
 
-        String result = FileUtil.getStrByFile(file.getAbsolutePath());
-        String json = result;
+        String json = FileUtil.getStrByFile(file.getAbsolutePath());
         Book book = null;
         try {
             BookData bookData = ETMan.getMananger().getGson().fromJson(json, BookData.class);
@@ -723,9 +720,8 @@ public class BookDataMan extends SuperDataMan {
         String result = FileUtil.getStrByFile(file.getAbsolutePath());
 
         try {
-            List<Book> relevantBooks = ETMan.getMananger().getGson().fromJson(result, new TypeToken<List<Book>>() {
+            return ETMan.getMananger().getGson().fromJson(result, new TypeToken<List<Book>>() {
             }.getType());
-            return relevantBooks;
         } catch (JsonSyntaxException e) {
         }
 
@@ -752,8 +748,7 @@ public class BookDataMan extends SuperDataMan {
                     @Override
                     public Object convert(String result) {
                         try {
-                            BooksList books = ETMan.getMananger().getGson().fromJson(result, BooksList.class);
-                            return books;
+                            return ETMan.getMananger().getGson().fromJson(result, BooksList.class);
                         } catch (JsonSyntaxException e) {
                         }
 
@@ -790,8 +785,7 @@ public class BookDataMan extends SuperDataMan {
                         Map<String, Object> rmap = new HashMap<>();
                         rmap.put("datas", ds);
 
-                        List<Book> books = ReflectionUtil.fillMapByReflect(Book.class, rmap);
-                        return books;
+                        return ReflectionUtil.fillMapByReflect(Book.class, rmap);
                     } catch (JsonSyntaxException e){
 
                     }
@@ -863,8 +857,7 @@ public class BookDataMan extends SuperDataMan {
                             Map map = ETMan.getMananger().getGson().fromJson(result, Map.class);
                             Map<String, Object> datas = (Map<String, Object>) map.get("datas");
 
-                            List<Book> books = ReflectionUtil.fillMapByReflect(Book.class, datas);
-                            return books;
+                            return ReflectionUtil.fillMapByReflect(Book.class, datas);
                         } catch (JsonSyntaxException e){
 
                         }
@@ -887,8 +880,7 @@ public class BookDataMan extends SuperDataMan {
                             Map map = ETMan.getMananger().getGson().fromJson(result, Map.class);
                             Map<String, Object> datas = (Map<String, Object>) map.get("datas");
 
-                            List<Book> books = ReflectionUtil.fillMapByReflect(Book.class, datas);
-                            return books;
+                            return ReflectionUtil.fillMapByReflect(Book.class, datas);
                         } catch (JsonSyntaxException e){
 
                         }
@@ -916,8 +908,7 @@ public class BookDataMan extends SuperDataMan {
                     @Override
                     public Object convert(String result) {
                         try {
-                            Object object = ETMan.getMananger().getGson().fromJson(result, BooksList.class);
-                            return object;
+                            return ETMan.getMananger().getGson().fromJson(result, BooksList.class);
                         } catch (JsonSyntaxException e) {
 
                         }
@@ -941,9 +932,7 @@ public class BookDataMan extends SuperDataMan {
         if (!file.exists())
             file.mkdirs();
 
-        bookId = "" + chapterId;
-
-        file = new File(file, bookId);
+        file = new File(file, "" + chapterId);
         FileUtil.writeFileString(result, file.getAbsolutePath());
     }
 
@@ -955,9 +944,7 @@ public class BookDataMan extends SuperDataMan {
         if (!file.exists())
             file.mkdirs();
 
-        bookId = "" + id;
-
-        file = new File(file, bookId);
+        file = new File(file, "" + id);
 
         return file.exists();
     }
