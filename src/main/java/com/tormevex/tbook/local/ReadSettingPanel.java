@@ -182,7 +182,7 @@ public class ReadSettingPanel implements View.OnClickListener, ReadPanel {
 		}
 		updateDayNightText();
 		if (listener != null) {
-			listener.onDayNightChanged(oldDayNight == 0 ? true : false);
+			listener.onDayNightChanged(oldDayNight == 0);
 		}
 	}
 
@@ -235,11 +235,8 @@ public class ReadSettingPanel implements View.OnClickListener, ReadPanel {
 
 		// The pattern pads to two integer digits and two decimals: 0.05 gives "05.00%" and 1.0
 		// gives "100.00%".
-		String df = "00.00";
-
-		DecimalFormat fmt = new DecimalFormat(df);
-		String tmp1 = fmt.format(persentage * 100.0);
-		progressView.setText(tmp1 + "%");
+		DecimalFormat fmt = new DecimalFormat("00.00");
+		progressView.setText(fmt.format(persentage * 100.0) + "%");
 	}
 
 	/**

@@ -156,8 +156,7 @@ public class TxtBookController {
         if (batteryIntent != null)
             batteryLevel = batteryIntent.getIntExtra("level", 0) * 100 / batteryIntent.getIntExtra("scale", 100);
         // A day/night value of 1 selects night mode.
-        Boolean dayNight = Boolean.valueOf(SystemDataMan.getSystemDataMan().getDayNight() == 1 ? true : false);
-        applyDayNight(dayNight);
+        applyDayNight(SystemDataMan.getSystemDataMan().getDayNight() == 1);
         updateTextOffset();
     }
 
@@ -301,7 +300,7 @@ public class TxtBookController {
         float currentProgress = currentPage.getProgress();
         this.progress = currentProgress;
         if (null != progressListener) progressListener.onProgress(progress);
-        String percentText = String.valueOf(percentFormat.format(currentProgress * 100)) + "%";
+        String percentText = percentFormat.format(currentProgress * 100) + "%";
         // The x position is fixed by the widest possible text, so the percentage does not shift as
         // its digits change.
         int maxPercentWidth = (int) statusPaint.measureText("999.9%") + 1;
@@ -497,8 +496,7 @@ public class TxtBookController {
      */
     public void openChapter(int chapterPosition, int startPosition) {
         pageIndex = chapterPosition;
-        Boolean dayNight = Boolean.valueOf(SystemDataMan.getSystemDataMan().getDayNight() == 1 ? true : false);
-        applyDayNight(dayNight);
+        applyDayNight(SystemDataMan.getSystemDataMan().getDayNight() == 1);
         openState = OpenState.OPENING;
         drawStatusMessage(pageWidget.getCurPage());
         drawStatusMessage(pageWidget.getNextPage());

@@ -161,11 +161,8 @@ public class TxtBookPageParser {
 		// Returns null for an index at or past the chapter count.
 		if (chapter >= getChapterCount())
 			return null;
-		Chapter tmpChapter = book.getChapters().get(chapter);
-		String text = BookFiles.readChapter(book.getLocalPathHash(),
-				tmpChapter);
-
-		return text;
+		return BookFiles.readChapter(book.getLocalPathHash(),
+				book.getChapters().get(chapter));
 	}
 
 	public void repaginateCurrent(final Paint paint) {
