@@ -41,8 +41,8 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
     private int minFontSize;
     private SettingDialogListener listener;
 
-    private SettingDialog(Context context, boolean a, DialogInterface.OnCancelListener cancelListener) {
-        super(context, a, cancelListener);
+    private SettingDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
     }
 
     public SettingDialog(Context context) {

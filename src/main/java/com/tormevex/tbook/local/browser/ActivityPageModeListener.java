@@ -5,8 +5,8 @@ import com.tormevex.tbook.local.PageModeDialog;
 class ActivityPageModeListener implements PageModeDialog.PageModeChangeListener {
     final TxtLocalBookBrowserActivity activity;
 
-    ActivityPageModeListener(TxtLocalBookBrowserActivity activity1) {
-        activity = activity1;
+    ActivityPageModeListener(TxtLocalBookBrowserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

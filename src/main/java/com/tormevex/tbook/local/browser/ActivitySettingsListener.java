@@ -6,8 +6,8 @@ import com.tormevex.tbook.local.util.BrightnessUtil;
 class ActivitySettingsListener implements SettingDialog.SettingDialogListener {
 
 
-    ActivitySettingsListener(TxtLocalBookBrowserActivity activity1) {
-        activity = activity1;
+    ActivitySettingsListener(TxtLocalBookBrowserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -15,8 +15,7 @@ class ActivitySettingsListener implements SettingDialog.SettingDialogListener {
         if (!state) {
             BrightnessUtil.setBrightness(activity, brightness);
         } else {
-            int bh =  BrightnessUtil.getSystemBrightness(activity);
-            BrightnessUtil.setSystemBrightness(activity, bh);
+            BrightnessUtil.setSystemBrightness(activity, BrightnessUtil.getSystemBrightness(activity));
         }
     }
 

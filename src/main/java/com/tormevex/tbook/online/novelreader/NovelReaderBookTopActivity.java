@@ -36,7 +36,7 @@ public class NovelReaderBookTopActivity extends ETBackFragmentActivity {
 	private View webTab;
 	private View tab3;
 	
-	mPagerAdapter adapter;
+	BookTopPagerAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -84,7 +84,7 @@ public class NovelReaderBookTopActivity extends ETBackFragmentActivity {
 	private void initView() {
 	
 		contentPager = (ViewPager) findViewById(R.id.bookmallpager);
-		adapter = new mPagerAdapter(getSupportFragmentManager());
+		adapter = new BookTopPagerAdapter(getSupportFragmentManager());
 		contentPager.setAdapter(adapter);
 		// A limit of 2 keeps all three pages alive while swiping.
 		contentPager.setOffscreenPageLimit(2);
@@ -259,9 +259,9 @@ public class NovelReaderBookTopActivity extends ETBackFragmentActivity {
 	 * Pages 0 and 1 are ranking lists for the given category keys; every other position gets the
 	 * category fragment.
 	 */
-	class mPagerAdapter extends FragmentStatePagerAdapter {
+	class BookTopPagerAdapter extends FragmentStatePagerAdapter {
 
-		public mPagerAdapter(FragmentManager fm) {
+		public BookTopPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -25,15 +25,15 @@ class NovelReaderNativeListener implements TataNative.TataNativeEventListener {
 	@Override
 	public void onNativeImpression(View view, NativeResponse response) {
 		// The empty-string prefix turns the creative id into a String.
-		String mAppidStr = "" + response.getCreativeId();
-		MonitorDataMan.getDataMan().transfer(mAppidStr, (UserConfig.product + "-index-impress"));
-		StatGraph.doPageStat(fragment.getActivity(), UserConfig.product + "-index-impress", mAppidStr, new HashMap<>());
+		String creativeId = "" + response.getCreativeId();
+		MonitorDataMan.getDataMan().transfer(creativeId, (UserConfig.product + "-index-impress"));
+		StatGraph.doPageStat(fragment.getActivity(), UserConfig.product + "-index-impress", creativeId, new HashMap<>());
 	}
 
 	@Override
 	public void onNativeClick(View view, NativeResponse response) {
-		String mAppidStr = "" + response.getCreativeId();
-		MonitorDataMan.getDataMan().transfer(mAppidStr, (UserConfig.product + "-index-click"));
-		StatGraph.doPageStat(fragment.getActivity(), UserConfig.product + "-index-click", mAppidStr, new HashMap<>());
+		String creativeId = "" + response.getCreativeId();
+		MonitorDataMan.getDataMan().transfer(creativeId, (UserConfig.product + "-index-click"));
+		StatGraph.doPageStat(fragment.getActivity(), UserConfig.product + "-index-click", creativeId, new HashMap<>());
 	}
 }
