@@ -61,10 +61,10 @@ public class LocalFileAdapter<T>  extends AbstractListAdapter<String>
      * tbook_local_filepath_row. The list only reuses a recycled view for the same type.
      */
     public View createRow(int position, ViewGroup parent) {
-        String filetype = getItem(position);
+        String item = getItem(position);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        if (filetype.endsWith("/")) {
+        if (item.endsWith("/")) {
             return inflater.inflate(R.layout.rbook_local_filename_row, parent, false);
         } else {
             return inflater.inflate(R.layout.tbook_local_filepath_row, parent, false);
@@ -126,7 +126,7 @@ public class LocalFileAdapter<T>  extends AbstractListAdapter<String>
                 // carry either state.
                 if(selectMode) {
                     boolean exist = LocalBookManager.getInstance().removeIfMissing(filePath);
-                    if (exist == true) {
+                    if (exist) {
                         //书架已经存在，该书不用加载
                         viewHolder.saveBox.setVisibility(View.GONE);
                         viewHolder.loadedText.setVisibility(View.VISIBLE);

@@ -77,9 +77,9 @@ public class BookCacheDataMan extends SuperDataMan {
 			downloadedBooks.add(bookId);
 			this.savePref("config_book_downloaded_bookinfo", ETMan.getMananger()
 					.getGson().toJson(allKey));
-			BookInfo bKey = getBookInfo(bookId);
+			BookInfo savedInfo = getBookInfo(bookId);
 			BookInfo bookInfo;
-			if (bKey == null) {
+			if (savedInfo == null) {
 				bookInfo = new BookInfo(book);
 				ret = ETMan.getMananger().getGson().toJson(bookInfo);
 				this.savePref("config_book_bookinfo_" + bookId, ret);
@@ -152,8 +152,8 @@ public class BookCacheDataMan extends SuperDataMan {
 
 						@Override
 						public void onComplete(Object reqData, Object result) {
-							BookChapterData tpc = (BookChapterData) result;
-							if (!TextUtils.isEmpty(tpc.getDatas().getContent())) {
+							BookChapterData chapterData = (BookChapterData) result;
+							if (!TextUtils.isEmpty(chapterData.getDatas().getContent())) {
 							}
 						}
 					});
@@ -174,8 +174,8 @@ public class BookCacheDataMan extends SuperDataMan {
 
 							@Override
 							public void onComplete(Object reqData, Object result) {
-								BookChapterData tpc = (BookChapterData) result;
-								if (!TextUtils.isEmpty(tpc.getDatas().getContent())) {
+								BookChapterData chapterData = (BookChapterData) result;
+								if (!TextUtils.isEmpty(chapterData.getDatas().getContent())) {
 								}
 							}
 						});
@@ -205,10 +205,10 @@ public class BookCacheDataMan extends SuperDataMan {
 
 							@Override
 							public void onComplete(Object reqData, Object result) {
-								BookChapterData tpc = (BookChapterData) result;
-								if (!TextUtils.isEmpty(tpc.getDatas()
+								BookChapterData chapterData = (BookChapterData) result;
+								if (!TextUtils.isEmpty(chapterData.getDatas()
 										.getContent())) {
-									chapter.setContent(tpc.getDatas().getContent());
+									chapter.setContent(chapterData.getDatas().getContent());
 									listener.onResult(chapter);
 								}
 								
