@@ -1,6 +1,6 @@
 package com.tormevex.ytool.book.db;
 
-import com.tormevex.ytata.a.DbProvider;
+import com.tormevex.ytata.db.DbProvider;
 import com.tormevex.ytool.GsonHolder;
 import com.tormevex.ytool.book.data.Book;
 

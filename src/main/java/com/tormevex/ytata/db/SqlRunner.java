@@ -1,4 +1,4 @@
-package com.tormevex.ytata.a;
+package com.tormevex.ytata.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,4 +1,4 @@
-package com.tormevex.ytata.a;
+package com.tormevex.ytata.db;
 
 import com.tormevex.ytool.GsonHolder;
 import com.tormevex.ytool.book.data.Book;
