@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager with swiping off by default. Until setResult(true), pages change only through code.
+ * A ViewPager with swiping off by default. Until setSwipeEnabled(true), pages change only through code.
  */
 public class HomeViewPager extends ViewPager {
     private boolean swipeEnabled = false;
@@ -38,14 +38,11 @@ public class HomeViewPager extends ViewPager {
         }
     }
 
-    /**
-     * isResult and setResult read and write the swipe flag.
-     */
-    public boolean isResult() {
+    public boolean isSwipeEnabled() {
         return swipeEnabled;
     }
 
-    public void setResult(boolean swipeEnabled) {
+    public void setSwipeEnabled(boolean swipeEnabled) {
         this.swipeEnabled = swipeEnabled;
     }
 }
