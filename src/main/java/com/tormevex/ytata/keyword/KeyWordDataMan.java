@@ -20,21 +20,21 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class KeyWordDataMan extends SuperDataMan {
 
-	private static KeyWordDataMan articalDataMan;
+	private static KeyWordDataMan keyWordDataMan;
 
 	/**
 	 * The first call also loads the stored search history. The default "[]" yields an empty list,
 	 * but a stored "null" or "" leaves the list null.
 	 */
 	public static synchronized KeyWordDataMan getKeyWordDataMan() {
-		if (articalDataMan == null) {
-			articalDataMan = new KeyWordDataMan();
-			String temp = KeyWordDataMan.getPref("searchHistory", "[]");
+		if (keyWordDataMan == null) {
+			keyWordDataMan = new KeyWordDataMan();
+			String history = KeyWordDataMan.getPref("searchHistory", "[]");
 			searchHistoryList = GsonHolder.getInstance().getGson()
-					.fromJson(temp, new TypeToken<List<KeyWord>>() {
+					.fromJson(history, new TypeToken<List<KeyWord>>() {
 					}.getType());
 		}
-		return articalDataMan;
+		return keyWordDataMan;
 	}
 
 	/**
@@ -192,8 +192,8 @@ public class KeyWordDataMan extends SuperDataMan {
 		// nothing was added.
 		if (searchHistoryList != null) {
 			boolean contains = false;
-			for (KeyWord mKeyWord : searchHistoryList) {
-				if (TextUtils.equals(mKeyWord.getPhrase(), keyWord.getPhrase())) {
+			for (KeyWord saved : searchHistoryList) {
+				if (TextUtils.equals(saved.getPhrase(), keyWord.getPhrase())) {
 					contains = true;
 					break;
 				}
@@ -208,7 +208,7 @@ public class KeyWordDataMan extends SuperDataMan {
 		savePref(
 				"searchHistory",
 				GsonHolder.getInstance().getGson()
-						.toJson(searchHistoryList).toString());
+						.toJson(searchHistoryList));
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class KeyWordDataMan extends SuperDataMan {
 		savePref(
 				"searchHistory",
 				GsonHolder.getInstance().getGson()
-						.toJson(searchHistoryList).toString());
+						.toJson(searchHistoryList));
 	}
 
 }
