@@ -113,18 +113,18 @@ public class HistoryDayArticalActivity extends YToolActivity {
     private void pullRemoteHistory() {
         KeyWordDataMan.getKeyWordDataMan().pullHistoryArtical(new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object arg, String message) {
+            public void onFail(Object tag, String msg) {
 
             }
 
             @Override
-            public void onComplete(Object arg, Object message) {
+            public void onComplete(Object tag, Object value) {
                 // onFail leaves the current list and the cache untouched. On success the list is
                 // replaced and the result is stored for loadLocalHistory to read on the next
                 // resume.
                 articles.clear();
                 // The listener must deliver a KeyWordList here, or the cast throws.
-                KeyWordList keyWordList = (KeyWordList)message;
+                KeyWordList keyWordList = (KeyWordList)value;
                 articles.addAll(keyWordList.getDatas());
                 adapter.notifyDataSetChanged();
 

@@ -63,13 +63,13 @@ public class IndexFragment extends YTataFragment implements SwipeRefreshLayout.O
 
 		TataDataMan.getDataMan().listDailyActicle(new HttpModuleHandleListener() {
 			@Override
-			public void onFail(Object jtag, String json) {
+			public void onFail(Object tag, String msg) {
 				descText.setText("当前列表没有内容");
 				swipeContainer.setRefreshing(false);
 			}
 
 			@Override
-			public void onComplete(Object jtag, Object obj) {
+			public void onComplete(Object tag, Object obj) {
 				List<TataActicle> taList = (List<TataActicle>) obj;
 				refreshPullData(taList);
 				emptyView.setVisibility(View.GONE);

@@ -229,12 +229,12 @@ public class KeyWordDetailActivity2 extends YToolActivity implements View.OnClic
 		    new HttpModuleHandleListener() {
 
 			@Override
-			public void onFail(Object listener, String msg) {
+			public void onFail(Object tag, String msg) {
 			    ToastUtils.show("加载数据错误");
 			}
 
 			@Override
-			public void onComplete(Object listener, Object data) {
+			public void onComplete(Object tag, Object data) {
 			    KeyWordData keyWordData = (KeyWordData) data;
 			    // A null wrapper shows a not-found toast. A wrapper whose data is null does
 			    // nothing at all.

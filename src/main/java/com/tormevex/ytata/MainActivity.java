@@ -62,11 +62,11 @@ public class MainActivity extends YTataActivity {
     private void loadAdConfigs() {
 	AdMgr.getAdMgr().loadAdConfigsFromServer(new HttpModuleHandleListener() {
 	    @Override
-	    public void onFail(Object listener, String msg) {
+	    public void onFail(Object tag, String msg) {
 	    }
 
 	    @Override
-	    public void onComplete(Object listener, Object data) {
+	    public void onComplete(Object tag, Object data) {
 	    }
 	});
     }

@@ -275,12 +275,12 @@ public class SearchFragment extends YTataFragment implements SwipeRefreshLayout.
         // On failure nothing is changed, so whatever loadCachedRecommend showed stays on screen.
         KeyWordDataMan.getKeyWordDataMan().pullRecommendArtical(new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String error) {
+            public void onFail(Object tag, String error) {
 
             }
 
             @Override
-            public void onComplete(Object o, Object result) {
+            public void onComplete(Object tag, Object result) {
                 KeyWordList keyWordList = null;
                 // A null result falls back to the cached JSON. An empty cache parses to null,
                 // which showKeyWordList swallows.

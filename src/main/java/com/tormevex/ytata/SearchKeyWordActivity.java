@@ -198,7 +198,7 @@ public class SearchKeyWordActivity extends YToolActivity {
     private void search(final String query) {
         KeyWordDataMan.getKeyWordDataMan().pullSearchKeyWord(new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String error) {
+            public void onFail(Object tag, String error) {
                 Log.d("sp", error);
 
                 // A failed request only records a stat event with the query, and the visible list
@@ -208,7 +208,7 @@ public class SearchKeyWordActivity extends YToolActivity {
             }
 
             @Override
-            public void onComplete(Object m, Object result) {
+            public void onComplete(Object tag, Object result) {
                 KeyWordList keyWords = (KeyWordList) result;
 
                 // A reply for text that is no longer in the field is not shown.

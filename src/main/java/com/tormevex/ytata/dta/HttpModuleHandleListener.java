@@ -6,10 +6,10 @@ package com.tormevex.ytata.dta;
 public interface HttpModuleHandleListener {
 
 	/**
-	 * Receives the url object and the reply mapped onto a bean on success.
+	 * Receives the request object and the reply mapped onto a bean on success.
 	 */
-	public void onComplete(Object url, Object params);
+	public void onComplete(Object tag, Object value);
 
-	public void onFail(Object url, String errorMsg);
+	public void onFail(Object tag, String errorMsg);
 
 }
