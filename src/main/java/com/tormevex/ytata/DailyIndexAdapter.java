@@ -118,7 +118,7 @@ public class DailyIndexAdapter extends ArrayAdapter<TataActicle> {
 		if (itemData.isBike()) {
 			try {
 				Map bikeJson = (Map) itemData.getTarget();
-				BaikeActicle acticle = (BaikeActicle) MapBeanConverter.toBean(BaikeActicle.class, bikeJson);
+				BaikeActicle acticle = MapBeanConverter.toBean(BaikeActicle.class, bikeJson);
 				if (acticle.isVideoType()) {
 					return true;
 				}

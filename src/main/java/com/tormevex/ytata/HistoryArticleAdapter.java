@@ -50,7 +50,7 @@ public class HistoryArticleAdapter<T> extends AbstractListAdapter<Article> {
 
 		if (convertView != null) {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
-			Article article = (Article) getItem(position);
+			Article article = getItem(position);
 			// An empty title clears the text a recycled view had. The type match ignores case, so
 			// "BOOK" also gets the suffix.
 			if (!article.getTitle().isEmpty()) {

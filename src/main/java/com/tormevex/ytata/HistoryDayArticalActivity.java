@@ -72,7 +72,7 @@ public class HistoryDayArticalActivity extends YToolActivity {
         articleListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                KeyWord keyWord = (KeyWord) adapter.getItem(position);
+                KeyWord keyWord = adapter.getItem(position);
                 if (keyWord != null) {
                     ForwardHelper.toKeyWordDetailActivity(HistoryDayArticalActivity.this, keyWord.getPhrase());
                 }

@@ -52,7 +52,7 @@ public class HistoryDayArticalAdapter<T> extends AbstractListAdapter<KeyWord> {
 
         if (view != null) {
             ViewHolder holder = (ViewHolder) view.getTag();
-            KeyWord article = (KeyWord) getItem(position);
+            KeyWord article = getItem(position);
 
             // Empty fields are shown empty, not with the text a recycled row had.
             if (!TextUtils.isEmpty(article.getPhrase())) {

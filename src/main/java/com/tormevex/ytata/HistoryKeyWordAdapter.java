@@ -48,7 +48,7 @@ public class HistoryKeyWordAdapter<T> extends AbstractListAdapter<KeyWord> {
 
         if (view != null) {
             ViewHolder holder = (ViewHolder) view.getTag();
-            KeyWord keyWord = (KeyWord) getItem(position);
+            KeyWord keyWord = getItem(position);
             // Phrase and spell must be non-null here, because String.isEmpty throws on null. An
             // empty value clears the text a recycled row had.
             if (!keyWord.getPhrase().isEmpty()) {

@@ -147,7 +147,7 @@ public class KeyWordDetailActivity2 extends YToolActivity implements View.OnClic
 	    public boolean onChildClick(ExpandableListView parent, View v,
 		    int groupPosition, int childPosition, long id) {
 
-		final String selected = (String) groupChildren.get(groupPosition).get(
+		final String selected = groupChildren.get(groupPosition).get(
 			childPosition);
 		Toast.makeText(KeyWordDetailActivity2.this, selected,Toast.LENGTH_SHORT)
 		.show();

@@ -84,7 +84,7 @@ BaseExpandableListAdapter {
 	ImageView parentImageview = (ImageView) convertview
 		.findViewById(R.id.parentIV);
 
-	parentTextView.setText((String) groupTitles.get(groupPosition));
+	parentTextView.setText(groupTitles.get(groupPosition));
 
 	// The icon is set on every call so a recycled row never keeps the previous group's arrow.
 	if (isExpanded) {
@@ -105,7 +105,7 @@ BaseExpandableListAdapter {
 	}
 	TextView tv = (TextView) convertView.findViewById(R.id.childText);
 
-	tv.setText((String) groupChildren.get(groupPosition).get(
+	tv.setText(groupChildren.get(groupPosition).get(
 		childPosition));
 	return convertView;
     }

@@ -119,7 +119,7 @@ public class SearchKeyWordActivity extends YToolActivity {
                 // An empty or blank field shows a toast instead of searching. The query sent is the
                 // trimmed text.
                 if (queryEdit.getText().toString().trim().length() != 0) {
-                    search(String.valueOf(queryEdit.getText().toString().trim()));
+                    search(queryEdit.getText().toString().trim());
                 } else {
                     ToastUtils.show("请输入查询内容");
                 }
@@ -132,7 +132,7 @@ public class SearchKeyWordActivity extends YToolActivity {
                 try {
                     // The results list has no header, so position maps straight to the adapter.
                     // The tapped word is saved to history before opening its detail page.
-                    KeyWord keyWord = (KeyWord) relativeAdapter.getItem(position);
+                    KeyWord keyWord = relativeAdapter.getItem(position);
                     KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(keyWord);
                     ForwardHelper.toKeyWordDetailActivity(SearchKeyWordActivity.this, keyWord.getPhrase());
                 } catch (Exception e) {
@@ -148,7 +148,7 @@ public class SearchKeyWordActivity extends YToolActivity {
                 // swallowed and the tap does nothing.
                 try {
                     // position 0 is the header view
-                    KeyWord keyWord = (KeyWord) historyAdapter.getItem(position - 1);
+                    KeyWord keyWord = historyAdapter.getItem(position - 1);
                     ForwardHelper.toKeyWordDetailActivity(SearchKeyWordActivity.this, keyWord.getPhrase());
                 } catch (Exception e) {
 

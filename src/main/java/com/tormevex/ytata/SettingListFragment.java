@@ -259,7 +259,7 @@ public class SettingListFragment extends YTataFragment {
 			nums = String.valueOf(num);
 			// Counts above 99 are shown as "99+"
 			if (num > 99) {
-				nums = String.valueOf("99+");
+				nums = "99+";
 			}
 			newTipText.setBackgroundResource(R.drawable.talkmsg_remind);
 			newTipText.setText(nums);
