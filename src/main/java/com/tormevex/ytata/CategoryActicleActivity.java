@@ -121,7 +121,6 @@ public class CategoryActicleActivity extends YToolActivity implements SwipeRefre
 		category = this.getIntent().getStringExtra("category");
 		code = this.getIntent().getStringExtra("code");
 
-		TextView titleText = (TextView) findViewById(R.id.titleText);
 		if (category != null) {
 			titleText.setText(category);
 		}

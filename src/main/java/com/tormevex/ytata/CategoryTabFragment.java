@@ -151,8 +151,7 @@ public class CategoryTabFragment extends Fragment {
 		// onCreateView calls applyTabStyle after this, which sets the indicator to 3dp, so this 8
 		// does not last.
 		tabStrip.setIndicatorHeight(8);
-		int i = 0;
-		currentFragment = pagerAdapter.getItem(i);
+		currentFragment = pagerAdapter.getItem(0);
 
 		// Opens on the second tab, while currentFragment starts from position 0.
 		pager.setCurrentItem(1);

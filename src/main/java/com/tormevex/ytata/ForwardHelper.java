@@ -44,8 +44,7 @@ public class ForwardHelper {
 	public static void toExternBrowser(Activity act, String url) {
 		Intent it = new Intent();
 		it.setAction("android.intent.action.VIEW");
-		Uri uri = Uri.parse(url);
-		it.setData(uri);
+		it.setData(Uri.parse(url));
 		act.startActivity(it);
 	}
 

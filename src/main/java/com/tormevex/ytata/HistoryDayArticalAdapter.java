@@ -29,9 +29,8 @@ public class HistoryDayArticalAdapter<T> extends AbstractListAdapter<KeyWord> {
     }
 
     public View createView(int position, ViewGroup parent) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.history_day_artical_row,
+        return LayoutInflater.from(getContext()).inflate(R.layout.history_day_artical_row,
             parent, false);
-        return view;
     }
 
     @SuppressLint("NewApi") @Override
@@ -68,8 +67,7 @@ public class HistoryDayArticalAdapter<T> extends AbstractListAdapter<KeyWord> {
             if (!TextUtils.isEmpty(article.getMeans())) {
                 // Only literal <p> and </p> tags are removed, e.g. "<p>a</p><p>b</p>" becomes
                 // "ab". Other markup stays as plain text.
-                String replacestr = article.getMeans().replace("<p>","").replace("</p>","");
-                holder.contentText.setText(replacestr);
+                holder.contentText.setText(article.getMeans().replace("<p>","").replace("</p>",""));
             } else {
                 holder.contentText.setText("");
             }

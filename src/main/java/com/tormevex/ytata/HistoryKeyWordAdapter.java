@@ -27,9 +27,8 @@ public class HistoryKeyWordAdapter<T> extends AbstractListAdapter<KeyWord> {
     }
 
     public View createView(int position, ViewGroup parent) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.relative_keyword_row,
+        return LayoutInflater.from(getContext()).inflate(R.layout.relative_keyword_row,
             parent, false);
-        return view;
     }
 
     @SuppressLint("NewApi") @Override

@@ -71,13 +71,11 @@ public class SearchKeyWordActivity extends YToolActivity {
     private StatusBarTintHelper statusBarHelper;
 
     private View createHistoryHeader(ViewGroup parent) {
-        View view = LayoutInflater.from(this).inflate(R.layout.history_search_header, parent, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.history_search_header, parent, false);
     }
 
     private View createHistoryFooter(ViewGroup parent) {
-        View view = LayoutInflater.from(this).inflate(R.layout.history_search_footer, parent, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.history_search_footer, parent, false);
     }
 
     @SuppressLint("NewApi")

@@ -126,8 +126,7 @@ public class SettingListFragment extends YTataFragment {
 
 		rotateAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.play_rotate);
-		LinearInterpolator linearInterpolator = new LinearInterpolator();
-		rotateAnimation.setInterpolator(linearInterpolator);
+		rotateAnimation.setInterpolator(new LinearInterpolator());
 
 
 		return root;

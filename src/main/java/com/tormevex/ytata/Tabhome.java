@@ -125,8 +125,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
 		screenQuarterWidth=getWindowManager().getDefaultDisplay().getWidth()/4;
 		tabsWidth=screenQuarterWidth*4;
 		
-		MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
-		homePager.setAdapter(adapter);
+		homePager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
 		// The limit counts pages on each side of the current one. With 4 pages the farthest is 3
 		// away, so all four fragments stay alive across tab switches.
 		homePager.setOffscreenPageLimit(4);
@@ -350,8 +349,6 @@ public class Tabhome extends ETNoBackFragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
-
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// lastBackPressTime starts at 0, so the first back press always shows the hint. A
 			// second press within 2000 ms reaches super.onKeyDown. Returning false leaves the
@@ -362,16 +359,14 @@ public class Tabhome extends ETNoBackFragmentActivity {
 				Toast.makeText(this, "再按一次退出程序", 1000).show();
 				lastBackPressTime = now;
 
-				return b;
+				return false;
 			}
 
 		}
 		SuperDataMan.getPref(
 				SuperDataMan.SETTING_PLAY_BACKGROUND, false);
 
-		b = super.onKeyDown(keyCode, event);
-
-		return b;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void downloadApp(final String title){

@@ -30,13 +30,11 @@ public class DbProvider {
 	}
 
 	public SqlRunner getExternalWrapper() {
-		SQLiteDatabase db = getExternalDatabase();
-		return new SqlRunner(db);
+		return new SqlRunner(getExternalDatabase());
 	}
 
 	public SqlRunner getWrapper(String path) {
-		SQLiteDatabase db = openDatabase(path);
-		return new SqlRunner(db);
+		return new SqlRunner(openDatabase(path));
 	}
 
 	public SQLiteDatabase getExternalDatabase() {

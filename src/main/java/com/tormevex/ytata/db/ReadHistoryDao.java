@@ -37,9 +37,8 @@ public class ReadHistoryDao extends DbProvider {
 
 	public List<Book> getHistory() {
 		List<Book> books = new ArrayList<>();
-		List<String[]> list;
 		// Returns the newest rows first, at most 200. Column 3 holds the whole Book as JSON.
-		list = getDefaultWrapper().queryList("select time,bookid,title,content from history_read order by time desc limit 200", new String[] {});
+		List<String[]> list = getDefaultWrapper().queryList("select time,bookid,title,content from history_read order by time desc limit 200", new String[] {});
 		if (list != null && list.size() > 0) {
 			for (String[] values : list) {
 				String json = values[3];
@@ -58,8 +57,7 @@ public class ReadHistoryDao extends DbProvider {
 	}
 
 	public boolean isInHistory(long id) {
-		List<String[]> list;
-		list = getDefaultWrapper().queryList("select bookid from history_read where bookid = ?", new String[] { String.valueOf(id) });
+		List<String[]> list = getDefaultWrapper().queryList("select bookid from history_read where bookid = ?", new String[] { String.valueOf(id) });
 		return (list != null && list.size() > 0);
 
 	}
