@@ -100,8 +100,8 @@ public class SearchFragment extends YTataFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onPageFinished(WebView paramWebView, String paramString) {
-                super.onPageFinished(paramWebView, paramString);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
 
         });
@@ -109,11 +109,11 @@ public class SearchFragment extends YTataFragment implements SwipeRefreshLayout.
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView paramWebView, int paramInt) {
+            public void onProgressChanged(WebView view, int newProgress) {
             }
 
             @Override
-            public boolean onConsoleMessage(ConsoleMessage paramConsoleMessage) {
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 return false;
             }
         });

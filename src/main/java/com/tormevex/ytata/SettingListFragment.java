@@ -40,15 +40,15 @@ public class SettingListFragment extends YTataFragment {
 	private View headerView;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+			ViewGroup container, Bundle savedInstanceState) {
 
-		View root = inflater.inflate(R.layout.wo, paramViewGroup, false);
+		View root = inflater.inflate(R.layout.wo, container, false);
 		newTipText = (TextView) root.findViewById(R.id.newTipText);
 		root.findViewById(R.id.myBookRL).setOnClickListener(new OnClickListener() {
 
@@ -101,14 +101,14 @@ public class SettingListFragment extends YTataFragment {
 			}
 		});
 
-		final View view1 = root.findViewById(R.id.shareRL);
-		view1.setOnClickListener(new OnClickListener() {
+		final View shareRow = root.findViewById(R.id.shareRL);
+		shareRow.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 
 				new ShareDialog(getActivity(), "书香课堂", "", "http://share.example/download.html")
-						.show(view1, 0, 0, 0);
+						.show(shareRow, 0, 0, 0);
 			}
 		});
 
