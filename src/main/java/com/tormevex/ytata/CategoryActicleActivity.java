@@ -55,9 +55,9 @@ public class CategoryActicleActivity extends YToolActivity implements SwipeRefre
 	 * never stays spinning.
 	 */
 	private void loadData() {
-		List<TataActicle> actilces = TataDataMan.getDataMan().loadDailyCacheByCategory(code);
-		if (actilces != null && actilces.size() > 0)
-			refreshPullData(actilces);
+		List<TataActicle> cached = TataDataMan.getDataMan().loadDailyCacheByCategory(code);
+		if (cached != null && cached.size() > 0)
+			refreshPullData(cached);
 
 		// adapter.addAll replaces the contents, so showing the cache first and then the fetched
 		// list does not duplicate rows.

@@ -70,9 +70,9 @@ public class IndexAdapter extends ArrayAdapter<TataActicle> {
      * This replaces the contents in place. Passing the adapter's own list leaves it empty, since
      * it is cleared before copying.
      */
-    public void addAll(List<TataActicle> articals2) {
+    public void addAll(List<TataActicle> items) {
         this.articals.clear();
-        this.articals.addAll(articals2);
+        this.articals.addAll(items);
         notifyDataSetChanged();
     }
 

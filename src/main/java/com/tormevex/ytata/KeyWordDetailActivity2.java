@@ -91,21 +91,21 @@ public class KeyWordDetailActivity2 extends YToolActivity implements View.OnClic
      * four more lists after the first four.
      */
     private void fillGroupChildren(KeyWord keyWord) {
-	List<String> child00 = new ArrayList<String>();
-	child00.add(keyWord.getMeans());
-	groupChildren.add(child00);
+	List<String> meanChildren = new ArrayList<String>();
+	meanChildren.add(keyWord.getMeans());
+	groupChildren.add(meanChildren);
 
-	List<String> child01 = new ArrayList<String>();
-	child01.add(keyWord.getPhrase());
-	groupChildren.add(child01);
+	List<String> phraseChildren = new ArrayList<String>();
+	phraseChildren.add(keyWord.getPhrase());
+	groupChildren.add(phraseChildren);
 
-	List<String> child02 = new ArrayList<String>();
-	child02.add(keyWord.getEnMeans());
-	groupChildren.add(child02);
+	List<String> englishChildren = new ArrayList<String>();
+	englishChildren.add(keyWord.getEnMeans());
+	groupChildren.add(englishChildren);
 
-	List<String> child03 = new ArrayList<String>();
-	child03.add(keyWord.getBaike());
-	groupChildren.add(child03);
+	List<String> baikeChildren = new ArrayList<String>();
+	baikeChildren.add(keyWord.getBaike());
+	groupChildren.add(baikeChildren);
     }
 
     void initViews() {
@@ -185,9 +185,9 @@ public class KeyWordDetailActivity2 extends YToolActivity implements View.OnClic
 		// Inflating with phraseContainer as parent but not attached gives the row LinearLayout
 		// params. addView below does the attaching.
 		View view = layoutInflater.inflate(R.layout.keyword_row, phraseContainer,false);
-		TextView wordTextView1 = (TextView) view
+		TextView charText = (TextView) view
 			.findViewById(R.id.wordText_row);
-		wordTextView1.setText(String.valueOf(keyWord.getPhrase()
+		charText.setText(String.valueOf(keyWord.getPhrase()
 			.charAt(i)));
 
 		// The cast holds because of the parent passed to inflate. Margins are zeroed so the

@@ -99,15 +99,15 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 				
 				// The first visible child's height and top are stored under its adapter position.
 				// Position 0 is the header view.
-				View c = view.getChildAt(0);
+				View firstChild = view.getChildAt(0);
 				
-				if (c != null) {
+				if (firstChild != null) {
 					ItemRecod itemRecod = (ItemRecod) itemRecords.get(firstVisibleItem);
 					if(itemRecod == null){
 						itemRecod = new ItemRecod();
 					}
-					itemRecod.height = c.getHeight();
-					itemRecod.top = c.getTop();
+					itemRecod.height = firstChild.getHeight();
+					itemRecod.top = firstChild.getTop();
 					
 					itemRecords.append(firstVisibleItem, itemRecod);
 				}
