@@ -42,11 +42,6 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 	private View placeholderView;
 	
 	private boolean firstLoad = true;
-
-	/**
-	 * 2 is the value of View.OVER_SCROLL_NEVER, passed as a raw int.
-	 */
-	private static int OVERSCROLL_NEVER = 2;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -167,7 +162,7 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 
 	@SuppressLint("NewApi")
 	public void setOverScrollMode() {
-		listView.setOverScrollMode(OVERSCROLL_NEVER);
+		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 	
 	@Override
