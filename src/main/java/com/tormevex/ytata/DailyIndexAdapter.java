@@ -106,7 +106,7 @@ public class DailyIndexAdapter extends ArrayAdapter<TataActicle> {
 			}
 			return 2;
 		} else {
-			return -1;
+			return IGNORE_ITEM_VIEW_TYPE;
 		}
 	}
 

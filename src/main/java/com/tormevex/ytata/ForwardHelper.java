@@ -43,7 +43,7 @@ public class ForwardHelper {
 	 */
 	public static void toExternBrowser(Activity act, String url) {
 		Intent it = new Intent();
-		it.setAction("android.intent.action.VIEW");
+		it.setAction(Intent.ACTION_VIEW);
 		it.setData(Uri.parse(url));
 		act.startActivity(it);
 	}

@@ -88,7 +88,7 @@ public class IndexAdapter extends ArrayAdapter<TataActicle> {
     @Override
     public int getItemViewType(int position) {
         if (position < 0 || position >= getCount()) {
-            return -1;
+            return IGNORE_ITEM_VIEW_TYPE;
         }
 
         TataActicle articalBrif = articals.get(position);

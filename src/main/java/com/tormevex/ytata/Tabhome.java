@@ -335,7 +335,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
 		switch(requestCode){
 		
 		// Only request code 10008 is handled; resultCode and data are ignored.
-		case 10008:
+		case Consts.USER_TYPE_LOGIN_CODE:
 			toIndex();
 			break;
 		}
