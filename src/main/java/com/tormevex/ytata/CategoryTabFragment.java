@@ -26,7 +26,7 @@ public class CategoryTabFragment extends Fragment {
 	private ViewPager pager;
 	private PagerSlidingTabStrip tabStrip;
 
-	mPagerAdapter pagerAdapter;
+	CategoryPagerAdapter pagerAdapter;
 
 	Fragment currentFragment;
 
@@ -73,7 +73,7 @@ public class CategoryTabFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 
-	class mPagerAdapter extends FragmentStatePagerAdapter {
+	class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
 		/**
 		 * getCount reads titles, so the pager has four pages.
@@ -81,7 +81,7 @@ public class CategoryTabFragment extends Fragment {
 		private String[] titles = { "听力", "图书", "有趣", "英文" };
 		private String[] tabCodes = { "tingli", "diantai", "tushu", "youqu", "read" };
 
-		public mPagerAdapter(FragmentManager fm) {
+		public CategoryPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -118,7 +118,7 @@ public class CategoryTabFragment extends Fragment {
 		pager = (ViewPager) rootView.findViewById(R.id.categorypager);
 
 		// Pages are managed by this fragment's child manager, so they follow its lifecycle.
-		pagerAdapter = new mPagerAdapter(getChildFragmentManager());
+		pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		// A limit of 5 is above the four pages, so every page stays created once built.
 		pager.setOffscreenPageLimit(5);
