@@ -101,7 +101,7 @@ public class HistoryDayArticalActivity extends YToolActivity {
 
     private void loadLocalHistory() {
         articles.clear();
-        String historyArticle = com.tormevex.ytata.keyword.KeyWordDataMan.getPref("history_articles", "");
+        String historyArticle = KeyWordDataMan.getPref("history_articles", "");
         // If parsing yields null, the list stays cleared and the adapter is not notified.
         KeyWordList keyWordList = GsonHolder.getInstance().getGson().fromJson(historyArticle, KeyWordList.class);
         if (keyWordList != null) {
