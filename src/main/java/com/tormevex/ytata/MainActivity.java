@@ -28,10 +28,10 @@ public class MainActivity extends YTataActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	StatGraph.openSession();
-	User tu = UserManager.getInstance().getCurrentUser();
-	if (tu != null) {
-	    StatGraph.setUser(tu.getOpenId(), tu.getLoginType(),
-		    tu.getNickname());
+	User user = UserManager.getInstance().getCurrentUser();
+	if (user != null) {
+	    StatGraph.setUser(user.getOpenId(), user.getLoginType(),
+		    user.getNickname());
 	}
 
 	// Window flags and requestWindowFeature must be applied before setContentView, because

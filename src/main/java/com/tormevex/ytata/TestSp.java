@@ -216,11 +216,11 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 
 			@Override
 			public void onComplete(Object responder, Object obj) {
-				BookMall book = (BookMall)obj;
-				if(book != null){
-					if(book.getDatas()!=null){
-						BookDataMan.getBookDataMan().putCacheBookMall(book);
-						adapter.addBooks(book.getDatas());
+				BookMall bookMall = (BookMall)obj;
+				if(bookMall != null){
+					if(bookMall.getDatas()!=null){
+						BookDataMan.getBookDataMan().putCacheBookMall(bookMall);
+						adapter.addBooks(bookMall.getDatas());
 					}
 				}
 				

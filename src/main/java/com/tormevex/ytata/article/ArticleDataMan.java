@@ -120,14 +120,14 @@ public class ArticleDataMan extends SuperDataMan {
     public void saveSearchHistory(Article article) {
 
         if (searchHistoryList != null) {
-            boolean flag = false;
-            for (Article s : searchHistoryList) {
-                if (s.getTitle().equals(article.getTitle())) {
-                    flag = true;
+            boolean contains = false;
+            for (Article saved : searchHistoryList) {
+                if (saved.getTitle().equals(article.getTitle())) {
+                    contains = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!contains) {
                 searchHistoryList.add(article);
             }
         } else {
