@@ -72,7 +72,7 @@ public class HistoryDayArticalActivity extends YToolActivity {
         articleListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                KeyWord keyWord = (KeyWord) adapter.getItem(position);
+                KeyWord keyWord = adapter.getItem(position);
                 if (keyWord != null) {
                     ForwardHelper.toKeyWordDetailActivity(HistoryDayArticalActivity.this, keyWord.getPhrase());
                 }
@@ -101,7 +101,7 @@ public class HistoryDayArticalActivity extends YToolActivity {
 
     private void loadLocalHistory() {
         articles.clear();
-        String historyArticle = com.tormevex.ytata.keyword.KeyWordDataMan.getPref("history_articles", "");
+        String historyArticle = KeyWordDataMan.getPref("history_articles", "");
         // If parsing yields null, the list stays cleared and the adapter is not notified.
         KeyWordList keyWordList = GsonHolder.getInstance().getGson().fromJson(historyArticle, KeyWordList.class);
         if (keyWordList != null) {
@@ -113,18 +113,18 @@ public class HistoryDayArticalActivity extends YToolActivity {
     private void pullRemoteHistory() {
         KeyWordDataMan.getKeyWordDataMan().pullHistoryArtical(new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object arg, String message) {
+            public void onFail(Object tag, String msg) {
 
             }
 
             @Override
-            public void onComplete(Object arg, Object message) {
+            public void onComplete(Object tag, Object value) {
                 // onFail leaves the current list and the cache untouched. On success the list is
                 // replaced and the result is stored for loadLocalHistory to read on the next
                 // resume.
                 articles.clear();
                 // The listener must deliver a KeyWordList here, or the cast throws.
-                KeyWordList keyWordList = (KeyWordList)message;
+                KeyWordList keyWordList = (KeyWordList)value;
                 articles.addAll(keyWordList.getDatas());
                 adapter.notifyDataSetChanged();
 

@@ -27,9 +27,8 @@ public class HistoryKeyWordAdapter<T> extends AbstractListAdapter<KeyWord> {
     }
 
     public View createView(int position, ViewGroup parent) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.relative_keyword_row,
+        return LayoutInflater.from(getContext()).inflate(R.layout.relative_keyword_row,
             parent, false);
-        return view;
     }
 
     @SuppressLint("NewApi") @Override
@@ -48,7 +47,7 @@ public class HistoryKeyWordAdapter<T> extends AbstractListAdapter<KeyWord> {
 
         if (view != null) {
             ViewHolder holder = (ViewHolder) view.getTag();
-            KeyWord keyWord = (KeyWord) getItem(position);
+            KeyWord keyWord = getItem(position);
             // Phrase and spell must be non-null here, because String.isEmpty throws on null. An
             // empty value clears the text a recycled row had.
             if (!keyWord.getPhrase().isEmpty()) {

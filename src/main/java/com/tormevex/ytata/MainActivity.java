@@ -28,10 +28,10 @@ public class MainActivity extends YTataActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	StatGraph.openSession();
-	User tu = UserManager.getInstance().getCurrentUser();
-	if (tu != null) {
-	    StatGraph.setUser(tu.getOpenId(), tu.getLoginType(),
-		    tu.getNickname());
+	User user = UserManager.getInstance().getCurrentUser();
+	if (user != null) {
+	    StatGraph.setUser(user.getOpenId(), user.getLoginType(),
+		    user.getNickname());
 	}
 
 	// Window flags and requestWindowFeature must be applied before setContentView, because
@@ -62,11 +62,11 @@ public class MainActivity extends YTataActivity {
     private void loadAdConfigs() {
 	AdMgr.getAdMgr().loadAdConfigsFromServer(new HttpModuleHandleListener() {
 	    @Override
-	    public void onFail(Object listener, String msg) {
+	    public void onFail(Object tag, String msg) {
 	    }
 
 	    @Override
-	    public void onComplete(Object listener, Object data) {
+	    public void onComplete(Object tag, Object data) {
 	    }
 	});
     }

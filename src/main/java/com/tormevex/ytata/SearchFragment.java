@@ -100,8 +100,8 @@ public class SearchFragment extends YTataFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onPageFinished(WebView paramWebView, String paramString) {
-                super.onPageFinished(paramWebView, paramString);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
 
         });
@@ -109,11 +109,11 @@ public class SearchFragment extends YTataFragment implements SwipeRefreshLayout.
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView paramWebView, int paramInt) {
+            public void onProgressChanged(WebView view, int newProgress) {
             }
 
             @Override
-            public boolean onConsoleMessage(ConsoleMessage paramConsoleMessage) {
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 return false;
             }
         });
@@ -275,12 +275,12 @@ public class SearchFragment extends YTataFragment implements SwipeRefreshLayout.
         // On failure nothing is changed, so whatever loadCachedRecommend showed stays on screen.
         KeyWordDataMan.getKeyWordDataMan().pullRecommendArtical(new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String error) {
+            public void onFail(Object tag, String error) {
 
             }
 
             @Override
-            public void onComplete(Object o, Object result) {
+            public void onComplete(Object tag, Object result) {
                 KeyWordList keyWordList = null;
                 // A null result falls back to the cached JSON. An empty cache parses to null,
                 // which showKeyWordList swallows.

@@ -71,13 +71,11 @@ public class SearchKeyWordActivity extends YToolActivity {
     private SystemBarTintManager statusBarHelper;
 
     private View createHistoryHeader(ViewGroup parent) {
-        View view = LayoutInflater.from(this).inflate(R.layout.history_search_header, parent, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.history_search_header, parent, false);
     }
 
     private View createHistoryFooter(ViewGroup parent) {
-        View view = LayoutInflater.from(this).inflate(R.layout.history_search_footer, parent, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.history_search_footer, parent, false);
     }
 
     @SuppressLint("NewApi")
@@ -119,7 +117,7 @@ public class SearchKeyWordActivity extends YToolActivity {
                 // An empty or blank field shows a toast instead of searching. The query sent is the
                 // trimmed text.
                 if (queryEdit.getText().toString().trim().length() != 0) {
-                    search(String.valueOf(queryEdit.getText().toString().trim()));
+                    search(queryEdit.getText().toString().trim());
                 } else {
                     ToastUtils.show("请输入查询内容");
                 }
@@ -132,7 +130,7 @@ public class SearchKeyWordActivity extends YToolActivity {
                 try {
                     // The results list has no header, so position maps straight to the adapter.
                     // The tapped word is saved to history before opening its detail page.
-                    KeyWord keyWord = (KeyWord) relativeAdapter.getItem(position);
+                    KeyWord keyWord = relativeAdapter.getItem(position);
                     KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(keyWord);
                     ForwardHelper.toKeyWordDetailActivity(SearchKeyWordActivity.this, keyWord.getPhrase());
                 } catch (Exception e) {
@@ -148,7 +146,7 @@ public class SearchKeyWordActivity extends YToolActivity {
                 // swallowed and the tap does nothing.
                 try {
                     // position 0 is the header view
-                    KeyWord keyWord = (KeyWord) historyAdapter.getItem(position - 1);
+                    KeyWord keyWord = historyAdapter.getItem(position - 1);
                     ForwardHelper.toKeyWordDetailActivity(SearchKeyWordActivity.this, keyWord.getPhrase());
                 } catch (Exception e) {
 
@@ -198,7 +196,7 @@ public class SearchKeyWordActivity extends YToolActivity {
     private void search(final String query) {
         KeyWordDataMan.getKeyWordDataMan().pullSearchKeyWord(new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String error) {
+            public void onFail(Object tag, String error) {
                 Log.d("sp", error);
 
                 // A failed request only records a stat event with the query, and the visible list
@@ -208,7 +206,7 @@ public class SearchKeyWordActivity extends YToolActivity {
             }
 
             @Override
-            public void onComplete(Object m, Object result) {
+            public void onComplete(Object tag, Object result) {
                 KeyWordList keyWords = (KeyWordList) result;
 
                 // A reply for text that is no longer in the field is not shown.

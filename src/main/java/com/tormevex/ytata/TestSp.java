@@ -42,11 +42,6 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 	private View placeholderView;
 	
 	private boolean firstLoad = true;
-
-	/**
-	 * 2 is the value of View.OVER_SCROLL_NEVER, passed as a raw int.
-	 */
-	private static int OVERSCROLL_NEVER = 2;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -99,15 +94,15 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 				
 				// The first visible child's height and top are stored under its adapter position.
 				// Position 0 is the header view.
-				View c = view.getChildAt(0);
+				View firstChild = view.getChildAt(0);
 				
-				if (c != null) {
+				if (firstChild != null) {
 					ItemRecod itemRecod = (ItemRecod) itemRecords.get(firstVisibleItem);
 					if(itemRecod == null){
 						itemRecod = new ItemRecod();
 					}
-					itemRecod.height = c.getHeight();
-					itemRecod.top = c.getTop();
+					itemRecod.height = firstChild.getHeight();
+					itemRecod.top = firstChild.getTop();
 					
 					itemRecords.append(firstVisibleItem, itemRecod);
 				}
@@ -167,7 +162,7 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 
 	@SuppressLint("NewApi")
 	public void setOverScrollMode() {
-		listView.setOverScrollMode(OVERSCROLL_NEVER);
+		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 	
 	@Override
@@ -221,11 +216,11 @@ public class TestSp extends Activity implements SwipeRefreshLayout.OnRefreshList
 
 			@Override
 			public void onComplete(Object responder, Object obj) {
-				BookMall book = (BookMall)obj;
-				if(book != null){
-					if(book.getDatas()!=null){
-						BookDataMan.getBookDataMan().putCacheBookMall(book);
-						adapter.addBooks(book.getDatas());
+				BookMall bookMall = (BookMall)obj;
+				if(bookMall != null){
+					if(bookMall.getDatas()!=null){
+						BookDataMan.getBookDataMan().putCacheBookMall(bookMall);
+						adapter.addBooks(bookMall.getDatas());
 					}
 				}
 				

@@ -1,4 +1,4 @@
-package com.tormevex.ytata.a;
+package com.tormevex.ytata.db;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -30,13 +30,11 @@ public class DbProvider {
 	}
 
 	public SqlRunner getExternalWrapper() {
-		SQLiteDatabase db = getExternalDatabase();
-		return new SqlRunner(db);
+		return new SqlRunner(getExternalDatabase());
 	}
 
 	public SqlRunner getWrapper(String path) {
-		SQLiteDatabase db = openDatabase(path);
-		return new SqlRunner(db);
+		return new SqlRunner(openDatabase(path));
 	}
 
 	public SQLiteDatabase getExternalDatabase() {
