@@ -48,8 +48,8 @@ public class HistoryDayArticalActivity extends YToolActivity {
 
         // On API 21 and up the status bar is colored directly. On 19–20 it is made translucent and
         // a tinted view is drawn behind it. Below 19 it is left alone.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(Color.parseColor("#5F0E12"));
             } else {

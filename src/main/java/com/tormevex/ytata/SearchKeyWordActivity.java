@@ -86,8 +86,8 @@ public class SearchKeyWordActivity extends YToolActivity {
 
         // API 21 and above colours the status bar directly. API 19–20 makes it translucent and
         // tints it through the helper. Older versions leave it as it is.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#5F0E12"));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
