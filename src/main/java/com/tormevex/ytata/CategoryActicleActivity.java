@@ -155,7 +155,7 @@ public class CategoryActicleActivity extends YToolActivity implements SwipeRefre
 					BookDetailActivity.openBookDetail(acticle.getId(), CategoryActicleActivity.this);
 				} else if (acticle.isRead()) {
 					ReadBrowserActivity.open(acticle.getId(), CategoryActicleActivity.this);
-				} else if (acticle.isBike()) {
+				} else if (acticle.isBaike()) {
 					try {
 						BaikeDetailActivity.open(acticle.getId(), CategoryActicleActivity.this);
 					} catch (Exception e) {

@@ -115,7 +115,7 @@ public class DailyIndexAdapter extends ArrayAdapter<TataActicle> {
 	 * failure in that counts as not video.
 	 */
 	private boolean isVideo(TataActicle itemData) {
-		if (itemData.isBike()) {
+		if (itemData.isBaike()) {
 			try {
 				Map bikeJson = (Map) itemData.getTarget();
 				BaikeActicle acticle = MapBeanConverter.toBean(BaikeActicle.class, bikeJson);
@@ -191,7 +191,7 @@ public class DailyIndexAdapter extends ArrayAdapter<TataActicle> {
 			{
 				// The max-lines value is set on every bind because recycled views keep the
 				// previous row's setting. Baike rows get two title lines and no subtitle.
-				if (!item.isBike()){
+				if (!item.isBaike()){
 					holder.subtitle.setText(item.getSubtitle());
 					if (holder.title != null){
 						holder.title.setMaxLines(1);

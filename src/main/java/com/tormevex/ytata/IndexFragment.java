@@ -251,7 +251,7 @@ public class IndexFragment extends YTataFragment implements SwipeRefreshLayout.O
 					BookDetailActivity.openBookDetail(ta.getId(), this.getActivity());
 				} else if (ta.isRead()) {
 					ReadBrowserActivity.open(ta.getId(), this.getActivity());
-				} else if (ta.isBike()) {
+				} else if (ta.isBaike()) {
 					try {
 						BaikeDetailActivity.open(ta.getId(), getActivity());
 					} catch (Exception e) {

@@ -52,7 +52,7 @@ public class BaikeIndexFragment extends Fragment implements SwipeRefreshLayout.O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TataActicle acticle = adapter.getItem(position);
-				if (acticle != null && acticle.isBike()) {
+				if (acticle != null && acticle.isBaike()) {
 					BaikeDetailActivity.open(acticle.getId(), getActivity());
 				}
 			}

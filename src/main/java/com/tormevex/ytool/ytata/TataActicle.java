@@ -80,7 +80,7 @@ public class TataActicle implements Serializable {
 		return "read".equals(type);
 	}
 
-	public boolean isBike() {
+	public boolean isBaike() {
 		return "baike".equals(type);
 	}
 
@@ -92,7 +92,7 @@ public class TataActicle implements Serializable {
 			return "图书";
 		if (isRead())
 			return "阅读";
-		if (isBike())
+		if (isBaike())
 			return "百科";
 		if ("radio".equals(type))
 			return "电台";
