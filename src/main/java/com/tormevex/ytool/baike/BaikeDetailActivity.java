@@ -262,7 +262,7 @@ public class BaikeDetailActivity extends YToolActivity implements SwipeRefreshLa
 
 		adapter = new CommentAdapter(this, list, handler);
 		if (news.followRead()) {
-			adapter.setTranslateLanguage(news.getTitle());
+			adapter.setFollowReadTitle(news.getTitle());
 		}
 		RelativeLayout commentHead = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.comment_head, null);
 		commentText = (TextView) commentHead.findViewById(R.id.title);

@@ -77,7 +77,7 @@ public class CommentActivity extends YToolFragmentActivity implements
     private Handler handler = new Handler();
 
     private ReadActicle article;
-    private String followReadId;
+    private String followReadTitle;
 
     @SuppressLint("HandlerLeak")
     Handler uiHandler = new CommentUiHandler(this);
@@ -107,7 +107,7 @@ public class CommentActivity extends YToolFragmentActivity implements
         source = getIntent().getStringExtra("source");
         // Without the extra, targetId is 4.
         targetId = getIntent().getLongExtra("targetId", 4);
-        followReadId = getIntent().getStringExtra("followread");
+        followReadTitle = getIntent().getStringExtra("followread");
 
         // requestFeature must run before setContentView. If the window refuses it, the exception
         // is swallowed and the screen still opens.
@@ -128,7 +128,7 @@ public class CommentActivity extends YToolFragmentActivity implements
 
         adapter = new CommentAdapter(this, comments, uiHandler);
         // A translate language is set only when a followread id was passed.
-        if (!TextUtils.isEmpty(followReadId)) adapter.setTranslateLanguage(followReadId);
+        if (!TextUtils.isEmpty(followReadTitle)) adapter.setFollowReadTitle(followReadTitle);
         commentList.setAdapter(adapter);
 
         loadComments();

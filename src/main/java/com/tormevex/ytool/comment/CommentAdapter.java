@@ -28,10 +28,10 @@ public class CommentAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<Comment> comments;
-    private String translateLanguage;
+    private String followReadTitle;
 
-    public void setTranslateLanguage(String translateLanguage) {
-        this.translateLanguage = translateLanguage;
+    public void setFollowReadTitle(String followReadTitle) {
+        this.followReadTitle = followReadTitle;
     }
 
 
@@ -163,7 +163,7 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         try {
-            if (!TextUtils.isEmpty(translateLanguage)) {
+            if (!TextUtils.isEmpty(followReadTitle)) {
                 if (TextUtils.isEmpty(comment.getTranslateText())) {
                     holder.translateText.setVisibility(View.GONE);
                     holder.scoresText.setVisibility(View.GONE);
